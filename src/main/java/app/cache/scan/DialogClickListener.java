@@ -1,0 +1,64 @@
+package app.cache.scan;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import app.resources.BaseActivity;
+import com.fennorix.pelvivel.R;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+    public final BaseActivity activity;
+
+    public DialogClickListener(BaseActivity baseActivity) {
+        activity = baseActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        switch (which) {
+            // The positive case only leaves the switch; finishing and going home happen after it.
+            case DialogInterface.BUTTON_POSITIVE: {
+                //Yes button clicked, handled below
+                break;
+            }
+
+            case DialogInterface.BUTTON_NEUTRAL: {
+                FileUtils.handleNeutralClick(activity);
+                break;
+            }
+            case DialogInterface.BUTTON_NEGATIVE: {
+                //No button clicked
+                String packageName = activity.getPackageName();
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                // From API 21 a different flag set is added to the market intent.
+                int i = 1476919296;
+                if (Build.VERSION.SDK_INT >= 21)
+                    i = 1476403200;
+                intent2.addFlags(i);
+                // Without a market app no activity matches the intent, so a toast is shown instead
+                // of crashing.
+                try {
+                    activity.startActivity(intent2);
+                } catch (ActivityNotFoundException exception) {
+                    Toast.makeText(activity, activity.getString(R.string.no_market_was_found), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        // Finishes this activity, then starts the home screen; NEW_TASK lets it start as its own
+        // task.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.finish();
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.listing.sticker;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import d.b.c.q;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Shows a downloaded icon, then saves it as a PNG at path.
+ */
+public class StickerImageSaver implements q.b_2 {
+    public final StickerViewHolder holder;
+    public final String path;
+
+    public StickerImageSaver(StickerViewHolder holder, String path) {
+        this.holder = holder;
+        this.path = path;
+    }
+
+    @Override
+    public void a(Object r) {
+        Bitmap b = (Bitmap) r;
+        // A null result leaves the holder's loading state as it is.
+        if(b != null){
+            holder.iconView.setImageBitmap(b);
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.loadingView.setVisibility(View.GONE);
+            // Store the downloaded icon on disk.
+            try{
+                String mainFolder = path;
+                File file = new File(mainFolder);
+                // Parent folders are created first because FileOutputStream does not create them.
+                if(!file.getParentFile().exists()){
+                    file.getParentFile().mkdirs();
+                }
+                // Any existing file is replaced.
+                if(file.exists()){
+                    file.delete();
+                }
+                file.createNewFile();
+                FileOutputStream out = new FileOutputStream(mainFolder);
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+            }catch (IOException e){
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.listing.sticker;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennorix.pelvivel.R;
+
+import e.e.a.a_2;
+
+import java.util.Locale;
+
+public class StickerViewHolder extends RecyclerView.ViewHolder {
+    public ImageView iconView;
+    public View loadingView;
+    public View errorView;
+    public TextView nameView;
+
+    /**
+     * The font is picked once, when the holder is created. Vazir.ttf and Ubuntu.ttf must both
+     * exist in assets, or createFromAsset fails.
+     */
+    public StickerViewHolder(View itemView, AssetManager assetManager) {
+        super(itemView);
+        iconView = (ImageView) itemView.findViewById(R.id.template_sticker_icon_item_stickerItem);
+        loadingView = itemView.findViewById(R.id.item_icon_sticker_loading_container);
+        errorView = itemView.findViewById(R.id.item_icon_sticker_error_text);
+        nameView = (TextView) itemView.findViewById(R.id.template_sticker_icon_item_stickerName);
+        // This uses the same "fa" check as onBindViewHolder, so the name's text and font match.
+        if(a_2.a(Locale.getDefault().getLanguage(), "fa")) {
+            nameView.setTypeface(Typeface.createFromAsset(assetManager, "Vazir.ttf"));
+        }else{
+            nameView.setTypeface(Typeface.createFromAsset(assetManager, "Ubuntu.ttf"));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+/**
+ * Empty abstract type that Sentinel extends; it declares no members.
+ */
+public abstract class Record {}

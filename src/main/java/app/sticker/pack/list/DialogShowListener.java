@@ -1,0 +1,36 @@
+package app.sticker.pack.list;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.fennorix.pelvivel.sticker.pack.template.TemplateIconPackDetailedFragment;
+
+import b.b.k.g;
+
+import app.resources.common.AppConfig;
+
+/**
+ * Applies the app font to the dialog's message and its three buttons.
+ */
+public class DialogShowListener implements DialogInterface.OnShowListener {
+
+    public final TemplateIconPackDetailedFragment fragment;
+    public final g dialog;
+
+    public DialogShowListener(TemplateIconPackDetailedFragment fragment, g dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        // This runs at show time because the message view and buttons are looked up on the dialog,
+        // and its content views exist once it is shown.
+        AppConfig activity = (AppConfig) this.fragment.getAppActivity();
+        activity.setFont((TextView) dialog.findViewById(android.R.id.message));
+        activity.setFont(dialog.c(g.BUTTON_NEGATIVE));
+        activity.setFont(dialog.c(g.BUTTON_NEUTRAL));
+        activity.setFont(dialog.c(g.BUTTON_POSITIVE));
+    }
+
+}

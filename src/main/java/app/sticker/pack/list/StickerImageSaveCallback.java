@@ -1,0 +1,71 @@
+package app.sticker.pack.list;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import d.b.c.u;
+import d.b.c.w.i;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Download callback for one PackAdapter row. It shows the sticker and saves it at imagePath, so
+ * the next bind reads it from disk instead.
+ */
+public class StickerImageSaveCallback implements i.e_2 {
+
+    public final PackViewHolder viewHolder;
+    public final String imagePath;
+
+    public StickerImageSaveCallback(PackViewHolder viewHolder, String imagePath) {
+        this.viewHolder = viewHolder;
+        this.imagePath = imagePath;
+    }
+
+    /**
+     * On a failed request, this holder shows the error view in place of the progress container.
+     */
+    @Override
+    public void a(u error) {
+        this.viewHolder.errorView.setVisibility(View.VISIBLE);
+        this.viewHolder.progressContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b(i.d_2 response, boolean isImmediate) {
+        Bitmap downloadedBitmap = response.a;
+        // A null bitmap keeps the progress container showing. Only a response carrying a bitmap
+        // finishes the row.
+        if (downloadedBitmap != null) {
+            this.viewHolder.stickerImage.setImageBitmap(downloadedBitmap);
+            this.viewHolder.stickerImage.setVisibility(View.VISIBLE);
+
+            // Save the downloaded image to disk
+            try {
+                File file = new File(this.imagePath);
+                // Missing parent folders are created first so the output stream can open the file.
+                if (!file.getParentFile().exists()) {
+                    File parentDir = file.getParentFile();
+                    parentDir.mkdirs();
+                }
+                if (file.exists()) {
+                    file.delete();
+                }
+                file.createNewFile();
+                String fileName = this.imagePath;
+                FileOutputStream outUri = new FileOutputStream(fileName);
+                downloadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outUri);
+                outUri.close();
+            } catch (IOException e) {
+                // On a write failure the image stays on screen, but with no readable file the next
+                // bind downloads it again.
+                e.printStackTrace();
+            }
+
+            this.viewHolder.progressContainer.setVisibility(View.GONE);
+        }
+    }
+
+}

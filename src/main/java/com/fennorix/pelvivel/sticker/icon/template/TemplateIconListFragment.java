@@ -1,0 +1,96 @@
+package com.fennorix.pelvivel.sticker.icon.template;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fennorix.pelvivel.R;
+
+import app.base.AppConfig;
+import app.base.BaseFragment;
+import app.listing.RefreshListener;
+import app.listing.callback.Sticker;
+import app.listing.callback.StickerListCallback;
+import app.listing.sticker.StickerAdapter;
+
+public class TemplateIconListFragment extends BaseFragment implements StickerListCallback,
+        SwipeRefreshLayout.OnRefreshListener, RefreshListener {
+
+    public SwipeRefreshLayout swipeRefresh;
+    public StickerListCallback iconSelectedListener;
+    public StickerAdapter iconAdapter;
+    public View noItemFoundText;
+
+    @Override
+    public void setRefreshing(boolean fail) {
+        noItemFoundText.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(false);
+        if (fail) {
+            Toast.makeText(K(), W(R.string.failed_to_refresh), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void f0(Context context) {
+        super.f0(context);
+        try {
+            iconSelectedListener = (StickerListCallback) context;
+        } catch (ClassCastException ignored) {
+            throw new ClassCastException(context.toString() + "Must implement OnIconSelected");
+        }
+    }
+
+    @Override
+    public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_template_sticker_icon, container, false);
+        initView((ViewGroup) view);
+
+        swipeRefresh = view.findViewById(R.id.fragment_icon_list_swipeRefresh);
+        swipeRefresh.setOnRefreshListener(this);
+        noItemFoundText = view.findViewById(R.id.fragment_icon_list_no_item_found_text);
+        RecyclerView stickerList = view.findViewById(R.id.fragment_template_list_list);
+
+        // iconAdapter is set only when the layout contains the list, and onRefresh depends on it.
+        if (stickerList != null) {
+            iconAdapter = new StickerAdapter((AppConfig) G(), this);
+            // Tablet or landscape gets a single-column list; otherwise a three-column grid.
+            stickerList.setLayoutManager(AppConfig.isTablet || AppConfig.isLandscape ?
+                    new LinearLayoutManager(K()) : new GridLayoutManager(K(), 3));
+            stickerList.setAdapter(iconAdapter);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(true);
+        }
+        iconAdapter.fetcher.fetch("http://icons.example/listDirectory.php", true);
+    }
+
+    @Override
+    public void onStickerSelected(Sticker sticker) {
+        // Selections are forwarded unchanged to the hosting Context.
+        iconSelectedListener.onStickerSelected(sticker);
+    }
+
+    @Override
+    public void onListEmpty() {
+        noItemFoundText.setVisibility(View.VISIBLE);
+        if (AppConfig.isTablet || AppConfig.isLandscape) {
+            // Rotated only in the same tablet or landscape cases that use the single-column list.
+            noItemFoundText.setRotation(90);
+        }
+    }
+
+}

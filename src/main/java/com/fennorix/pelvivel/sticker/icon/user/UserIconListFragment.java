@@ -1,0 +1,78 @@
+package com.fennorix.pelvivel.sticker.icon.user;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennorix.pelvivel.R;
+import com.fennorix.pelvivel.UserStickersActivity;
+
+import app.core.common.base.AppConfig;
+import app.core.common.base.BaseFragment;
+import app.listing.callback.Sticker;
+import app.listing.callback.StickerListCallback;
+import app.sticker.icon.list.IconListAdapter;
+
+public class UserIconListFragment extends BaseFragment implements IconListAdapter.Listener {
+
+    public StickerListCallback listener;
+    public RecyclerView recyclerView;
+
+    public UserIconListFragment() {
+
+    }
+
+    @Override
+    public void f0(Context context) {
+        super.f0(context);
+        try {
+            listener = (StickerListCallback) context;
+        } catch (ClassCastException ignore) {
+            throw new ClassCastException(context.toString() + "Must implement OnIconSelected");
+        }
+    }
+
+    @Override
+    public void p0() {
+        super.p0();
+        listener = null;
+    }
+
+    @Override
+    public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_user_sticker_icon, container, false);
+        setupViews((ViewGroup) rootView);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_template_list_list);
+        if (recyclerView != null) {
+            IconListAdapter adapter = new IconListAdapter((AppConfig) G(), this);
+            recyclerView.setLayoutManager(AppConfig.isTablet || AppConfig.isLandscape ? new LinearLayoutManager(K()) : new GridLayoutManager(K(), 3));
+            recyclerView.setAdapter(adapter);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onStickerClick(Sticker sticker) {
+        listener.onStickerSelected(sticker);
+    }
+
+    @Override
+    public void onStickerLongClick(final Sticker sticker) {
+    }
+
+    public void notifyStickersChanged() {
+        if (G() instanceof UserStickersActivity) {
+            listener.onListEmpty();
+        }
+    }
+
+}

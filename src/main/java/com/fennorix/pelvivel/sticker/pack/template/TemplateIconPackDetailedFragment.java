@@ -1,0 +1,240 @@
+package com.fennorix.pelvivel.sticker.pack.template;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fennorix.pelvivel.R;
+import com.fennorix.pelvivel.serverHelper.VolleySingleton;
+
+import app.core.common.base.AppConfig;
+import app.core.common.base.BaseFragment;
+import app.cache.IconPack;
+import app.sticker.edit.PickerListener;
+import app.listing.RefreshListener;
+import app.sticker.pack.list.DialogShowListener;
+import app.sticker.pack.list.EditImageClickListener;
+import app.sticker.pack.list.PackAdapter;
+import app.sticker.pack.list.PackClickListener;
+import app.sticker.pack.list.PackImageSaveCallback;
+import app.sticker.pack.list.PackItem;
+import d.b.c.w.i;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+
+public class TemplateIconPackDetailedFragment extends BaseFragment implements PackClickListener, RefreshListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+
+    public String directory, title;
+    public PickerListener pickerListener;
+    public TextView folderText;
+
+    public Button linkButton;
+    public RecyclerView iconList;
+    public PackAdapter adapter;
+    public SwipeRefreshLayout refreshLayout;
+    public IconPack iconPack;
+    public boolean isImagePicker;
+
+    public TemplateIconPackDetailedFragment() {
+
+    }
+
+    public static TemplateIconPackDetailedFragment newInstance(boolean isAnImagePicker) {
+        Bundle args = new Bundle();
+        args.putBoolean("IS_AN_IMAGE_PICKER", isAnImagePicker);
+        TemplateIconPackDetailedFragment fragment = new TemplateIconPackDetailedFragment();
+        fragment.P0(args);
+        return fragment;
+    }
+
+    @Override
+    public void f0(Context context) {
+        super.f0(context);
+        try {
+            pickerListener = (PickerListener) context;
+        } catch (ClassCastException ignore) {
+        }
+    }
+
+    @Override
+    public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = g_3;
+        if (bundle != null) {
+            isImagePicker = bundle.getBoolean("IS_AN_IMAGE_PICKER", false);
+        }
+
+        View rootView = inflater.inflate(R.layout.fragment_icon_detailed, container, false);
+        setupViews((ViewGroup) rootView);
+
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fragment_icon_detailed_swipeRefresh);
+        refreshLayout.setOnRefreshListener(this);
+
+        folderText = (TextView) rootView.findViewById(R.id.fragment_icon_detailed_text_folder);
+        linkButton = (Button) rootView.findViewById(R.id.fragment_icon_detailed_link_button);
+        iconList = (RecyclerView) rootView.findViewById(R.id.template_sticker_icon_detailed_list);
+
+        showIconPack(title, directory);
+
+        return rootView;
+    }
+
+    public void showIconPack(String title, String directory) {
+        this.directory = directory;
+        this.title = title;
+
+        if (folderText == null) {
+        }
+        if (folderText != null && title != null) {
+            folderText.setText(title);
+            folderText.setVisibility(View.VISIBLE);
+        }
+
+        if (directory == null) {
+            return;
+        }
+        if (iconList != null) {
+            adapter = new PackAdapter(this, directory);
+            iconList.setLayoutManager(AppConfig.isLandscape || AppConfig.isTablet ? new GridLayoutManager(K(), 4) : new GridLayoutManager(K(), 3));
+            iconList.setAdapter(adapter);
+        }
+        updateLinkButton();
+    }
+
+    @Override
+    public void onPackClick(PackItem icon) {
+        LayoutInflater inflater = G().getLayoutInflater();
+        final View dialogView = inflater.inflate(R.layout.dialog_server_sticker, null, false);
+        setupViews((ViewGroup) dialogView);
+
+        if (isImagePicker) {
+            TextView dialogText = (TextView) dialogView.findViewById(R.id.dialog_single_item_title);
+            dialogText.setText(W(R.string.add_this_image));
+        }
+
+        ImageView thisDialogImage = (ImageView) dialogView.findViewById(R.id.dialog_server_sticker_image);
+        View thisDialogLoading = dialogView.findViewById(R.id.dialog_server_sticker_loading);
+        View thisDialogError = dialogView.findViewById(R.id.dialog_server_sticker_error);
+
+        i imageLoader = VolleySingleton.getInstance().getImageLoader();
+        String newUrl;
+        // API 17 loads the PNG variant, newer versions the WebP one
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            newUrl = "http://content-server.example/stickers/" + icon.packName + "/" + "png" + "/" + icon.index + ".png";
+        } else {
+            newUrl = "http://content-server.example/stickers/" + icon.packName + "/" + icon.index + ".webp";
+        }
+        String diskUrl = AppConfig.getAppDirectory() + "stickers/" + icon.packName + "/" + icon.index + ".png";
+        if (!isInsideDirectory(new File(AppConfig.getAppDirectory() + "stickers/"), new File(diskUrl))) {
+            return;
+        }
+
+        EditImageClickListener clickListener = new EditImageClickListener(this, diskUrl);
+
+        b.b.k.g.a_2 dialogBuilder = new b.b.k.g.a_2(G());
+        dialogBuilder.a.v = dialogView;
+        dialogBuilder.a.u = 0;
+        dialogBuilder.a.w = false;
+        dialogBuilder.b(G().getString(R.string.no), clickListener);
+        dialogBuilder.d(G().getString(R.string.yes), clickListener);
+
+        b.b.k.g dialog = dialogBuilder.a();
+        dialog.setOnShowListener(new DialogShowListener(this, dialog));
+        dialog.show();
+        Button okButton = dialog.c(DialogInterface.BUTTON_POSITIVE);
+        okButton.setEnabled(false);
+
+        Bitmap diskImage = null;
+        if (new File(diskUrl).exists()) {
+            diskImage = BitmapFactory.decodeFile(diskUrl);
+        }
+
+        if (diskImage == null) {
+            PackImageSaveCallback callback = new PackImageSaveCallback(this, thisDialogImage, diskUrl, okButton, thisDialogLoading, thisDialogError);
+            imageLoader.b(newUrl, callback);
+        } else {
+            thisDialogImage.setImageBitmap(diskImage);
+            thisDialogLoading.setVisibility(View.GONE);
+            okButton.setEnabled(true);
+        }
+    }
+
+    private static boolean isInsideDirectory(File base, File target) {
+        try {
+            String basePath = base.getCanonicalPath();
+            String targetPath = target.getCanonicalPath();
+            return targetPath.startsWith(basePath + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public final void updateLinkButton() {
+        if (adapter == null || linkButton == null) {
+            return;
+        }
+        iconPack = adapter.template;
+        if (iconPack == null) {
+            return;
+        }
+        if (iconPack.showLink) {
+            linkButton.setVisibility(View.VISIBLE);
+            Locale locale = Locale.getDefault();
+            if (locale.getLanguage().equals("fa")) {
+                linkButton.setText(iconPack.linkTextFa);
+            } else {
+                linkButton.setText(iconPack.linkText);
+            }
+            linkButton.setOnClickListener(this);
+        } else {
+            linkButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setRefreshing(boolean fromError) {
+        updateLinkButton();
+        refreshLayout.setRefreshing(false);
+        if (fromError) {
+            Toast.makeText(K(), W(R.string.failed_to_refresh), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (adapter == null) {
+            return;
+        }
+        if (refreshLayout == null) {
+            return;
+        }
+        refreshLayout.setRefreshing(true);
+        adapter.packLoader.load("http://content-server.example/listDirectory.php", false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (iconPack.linkUrl != null) {
+            String link = iconPack.linkUrl;
+            X0(new Intent(Intent.ACTION_VIEW, Uri.parse(iconPack.linkUrl)));
+        }
+    }
+
+}
