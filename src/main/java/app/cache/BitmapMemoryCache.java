@@ -2,11 +2,11 @@ package app.cache;
 
 import android.graphics.Bitmap;
 
-import b.e.f;
+import androidx.collection.LruCache;
 
-import d.b.c.w.i;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapMemoryCache  extends f implements i.c_2  {
+public class BitmapMemoryCache  extends LruCache<String, Bitmap> implements ImageLoader.ImageCache  {
 
     // Uses an eighth of the available memory, measured in kilobytes.
     public BitmapMemoryCache(){
@@ -16,8 +16,7 @@ public class BitmapMemoryCache  extends f implements i.c_2  {
 
     // Size of an entry in kilobytes.
     @Override
-    public int d(Object key, Object value) {
-        Bitmap bitmap = (Bitmap) value;
+    protected int sizeOf(String key, Bitmap bitmap) {
         // Integer division rounds down, so bitmaps under 1 KB count as zero.
         return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
     }

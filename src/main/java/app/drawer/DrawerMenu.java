@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennorix.pelvivel.ContactActivity;
 import com.fennorix.pelvivel.HelpActivity;
@@ -20,7 +20,7 @@ import com.fennorix.pelvivel.UserStickersActivity;
 
 import app.cache.scan.DialogClickListener;
 import app.cache.scan.DialogShowListener;
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 
 /**
  * Builds the drawer entries in a fixed order. Each item is added to items and then given this
@@ -109,13 +109,13 @@ public class DrawerMenu extends NavAdapter {
             public void onClick(View view) {
                 // Asks for confirmation, offering exit, rate and channel buttons
                 DialogClickListener listener = new DialogClickListener(appConfig);
-                g.a_2 builder = new g.a_2(appConfig);
+                AlertDialog.Builder builder = new AlertDialog.Builder(appConfig);
                 String message = appConfig.getString(R.string.are_sure_you_want_to_exit);
-                builder.a.h = message;
-                builder.d(appConfig.getString(R.string.exit), listener);
-                builder.b(appConfig.getString(R.string.rate), listener);
-                builder.c(appConfig.getString(R.string.channel), listener);
-                g dialog = builder.a();
+                builder.setMessage(message);
+                builder.setPositiveButton(appConfig.getString(R.string.exit), listener);
+                builder.setNegativeButton(appConfig.getString(R.string.rate), listener);
+                builder.setNeutralButton(appConfig.getString(R.string.channel), listener);
+                AlertDialog dialog = builder.create();
                 // The show listener is attached before show() so it fires on the first display.
                 dialog.setOnShowListener(new DialogShowListener(appConfig, dialog));
                 dialog.show();

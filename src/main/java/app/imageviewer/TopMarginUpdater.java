@@ -4,8 +4,6 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.s.z;
-
 import app.download.Dp;
 
 public class TopMarginUpdater implements Runnable
@@ -22,7 +20,7 @@ public class TopMarginUpdater implements Runnable
         if(this.viewer.toolbar.getLayoutParams() instanceof FrameLayout.LayoutParams)
         {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.viewer.toolbar.getLayoutParams();
-            Display display = ((WindowManager)z.g.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)com.fennorix.pelvivel.serverHelper.VolleySingleton.getInstance().getSystemService("window")).getDefaultDisplay();
             int rotation = display.getRotation();
             int top;
 

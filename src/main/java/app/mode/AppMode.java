@@ -3,7 +3,7 @@ package app.mode;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 
 import com.fennorix.pelvivel.R;
 

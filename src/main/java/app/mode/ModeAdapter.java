@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.cache.scan.ModeCatalog;
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 
 import com.fennorix.pelvivel.R;
 

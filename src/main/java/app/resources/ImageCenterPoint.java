@@ -6,7 +6,7 @@ import com.fennorix.pelvivel.EditImageActivity;
 
 import java.util.Locale;
 
-public class ImageCenterPoint implements d.e.b.a.u.a_2 {
+public class ImageCenterPoint implements com.github.amlcurran.showcaseview.targets.Target {
 
     public final EditImageActivity activity;
 
@@ -16,7 +16,7 @@ public class ImageCenterPoint implements d.e.b.a.u.a_2 {
     }
 
     @Override
-    public Point a() {
+    public Point getPoint() {
 
         // Returns a point in toolbar coordinates. It sits at half the toolbar height and one
         // toolbar height in from the left edge for "fa", or from the right otherwise. For example,

@@ -24,11 +24,11 @@ public class BillingServiceConnection implements ServiceConnection {
 	public void onServiceConnected(final ComponentName name,
 					final IBinder service) {
 		if (helper.disposed) return;
-		helper.service = d.b.b.a.a_2.a_3.f(service);
+		helper.service = com.android.vending.billing.IInAppBillingService.Stub.asInterface(service);
 		String packageName = helper.context.getPackageName();
 		try {
 			// check for in-app billing v3 support
-			int r = helper.service.c(3, packageName, "inapp");
+			int r = helper.service.isBillingSupported(3, packageName, "inapp");
 			// Without in-app support, both subscription flags are cleared and setupDone stays
 			// false.
 			if (r != 0) {
@@ -41,7 +41,7 @@ public class BillingServiceConnection implements ServiceConnection {
 			}
 
 			// check for v5 subscriptions support
-			r = helper.service.c(5, packageName, "subs");
+			r = helper.service.isBillingSupported(5, packageName, "subs");
 			if (r == 0) {
 				helper.subsIapSupported = true;
 			} else {
@@ -52,7 +52,7 @@ public class BillingServiceConnection implements ServiceConnection {
 			if (helper.subsIapSupported) {
 				helper.subsSupported = true;
 			} else {
-				r = helper.service.c(3, packageName, "subs");
+				r = helper.service.isBillingSupported(3, packageName, "subs");
 				if (r == 0) {
 					helper.subsSupported = true;
 				} else {

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import app.mode.AppMode;
-import app.resources.BaseActivity;
+import app.resources.AppConfig;
 import app.sticker.select.SingleStickerAdapter;
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.HashSet;
@@ -25,11 +25,11 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
 
     public String cacheDir;
 
-    public CacheScanTask(BaseActivity activity, ScanCallback callback) {
+    public CacheScanTask(AppConfig activity, ScanCallback callback) {
         this.callback = callback;
         // Copies go under the external cache, in a folder named "phone_" plus the chosen mode's
         // name.
-        this.cacheDir = activity.getExternalCacheDir() + File.separator + "phone_" + BaseActivity.getChosenMode().getName();
+        this.cacheDir = activity.getExternalCacheDir() + File.separator + "phone_" + AppConfig.getCurrentMode().getName();
         context = activity;
     }
 
@@ -42,14 +42,14 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
         if (params == null) {
             throw new NullPointerException("params");
         }
-        BaseActivity activity = (BaseActivity) context;
+        AppConfig activity = (AppConfig) context;
         if (activity == null) {
             throw new NullPointerException();
         }
 
         // From API 23 a non-zero result of this check for READ_EXTERNAL_STORAGE ends the scan with
         // code 2 before any file is read.
-        if (Build.VERSION.SDK_INT > 22 && a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             activity = null;
         }
         if (activity == null) {
@@ -57,7 +57,7 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
         }
 
 
-        AppMode mode = BaseActivity.getChosenMode();
+        AppMode mode = AppConfig.getCurrentMode();
         final File filesDir = new File(mode.dataDir + mode.packageName + mode.cacheSuffix);
 
         if (!filesDir.exists()) {

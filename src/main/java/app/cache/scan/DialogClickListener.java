@@ -7,14 +7,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import app.resources.BaseActivity;
+import app.resources.AppConfig;
 import com.fennorix.pelvivel.R;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
-    public final BaseActivity activity;
+    public final AppConfig activity;
 
-    public DialogClickListener(BaseActivity baseActivity) {
+    public DialogClickListener(AppConfig baseActivity) {
         activity = baseActivity;
     }
 

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.resources.BaseActivity;
-import b.b.k.g;
+import app.resources.AppConfig;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final g dialog;
-    public final BaseActivity activity;
+    public final AlertDialog dialog;
+    public final AppConfig activity;
 
-    public DialogShowListener(BaseActivity baseActivity, g alertDialog) {
+    public DialogShowListener(AppConfig baseActivity, AlertDialog alertDialog) {
         activity = baseActivity;
         dialog = alertDialog;
     }
@@ -21,14 +21,14 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         TextView textView;
 
         textView = dialog.findViewById(android.R.id.message);
-        activity.styleTextView(textView);
+        activity.setFont(textView);
         // -2, -3 and -1 are the values of DialogInterface BUTTON_NEGATIVE, BUTTON_NEUTRAL and
-        // BUTTON_POSITIVE; the result for each goes to styleTextView.
-        Button button = dialog.c(-2);
-        activity.styleTextView(button);
-        button = dialog.c(-3);
-        activity.styleTextView(button);
-        button = dialog.c(-1);
-        activity.styleTextView(button);
+        // BUTTON_POSITIVE; the result for each goes to setFont.
+        Button button = dialog.getButton(-2);
+        activity.setFont(button);
+        button = dialog.getButton(-3);
+        activity.setFont(button);
+        button = dialog.getButton(-1);
+        activity.setFont(button);
     }
 }

@@ -20,9 +20,9 @@ import app.resources.BaseFragment;
 import com.fennorix.pelvivel.R;
 import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 
-import d.b.c.w.j;
+import com.android.volley.toolbox.ImageRequest;
 
-import e.e.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final StickerViewHolder viewHolder = (StickerViewHolder) holder;
         String nameForLanguage;
-        if(a_2.a(Locale.getDefault().getLanguage(), "fa")){
+        if(Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa")){
             nameForLanguage = stickers.get(position).persianName;
         }else {
             nameForLanguage = stickers.get(position).name;
@@ -129,7 +129,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
                 VolleySingleton singleton = VolleySingleton.getInstance();
                 // On success the saver shows the bitmap and writes it to dir, so later binds read
                 // it from disk.
-                j request = new j(url,
+                ImageRequest request = new ImageRequest(url,
                         new StickerImageSaver(viewHolder, dir),
                         0,
                         0,
@@ -137,7 +137,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
                         null,
                         new StickerErrorListener(viewHolder));
                 String tag = VolleySingleton.TAG;
-                singleton.getRequestQueue().a(request);
+                singleton.getRequestQueue().add(request);
             }else {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.iconView.setImageBitmap(b);

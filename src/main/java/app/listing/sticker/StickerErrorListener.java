@@ -2,13 +2,13 @@ package app.listing.sticker;
 
 import android.view.View;
 
-import d.b.c.q;
-import d.b.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shows the error text and hides the spinner. The icon stays invisible, as binding left it.
  */
-public class StickerErrorListener implements q.a_2 {
+public class StickerErrorListener implements Response.ErrorListener {
     public final StickerViewHolder holder;
 
     public StickerErrorListener(StickerViewHolder holder) {
@@ -16,7 +16,7 @@ public class StickerErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         holder.errorView.setVisibility(View.VISIBLE);
         holder.loadingView.setVisibility(View.GONE);
     }

@@ -3,7 +3,7 @@ package app.listing.sticker;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.b.c.q;
+import com.android.volley.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Shows a downloaded icon, then saves it as a PNG at path.
  */
-public class StickerImageSaver implements q.b_2 {
+public class StickerImageSaver implements Response.Listener<Bitmap> {
     public final StickerViewHolder holder;
     public final String path;
 
@@ -22,8 +22,7 @@ public class StickerImageSaver implements q.b_2 {
     }
 
     @Override
-    public void a(Object r) {
-        Bitmap b = (Bitmap) r;
+    public void onResponse(Bitmap b) {
         // A null result leaves the holder's loading state as it is.
         if(b != null){
             holder.iconView.setImageBitmap(b);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennorix.pelvivel.R;
 
-import e.e.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
         errorView = itemView.findViewById(R.id.item_icon_sticker_error_text);
         nameView = (TextView) itemView.findViewById(R.id.template_sticker_icon_item_stickerName);
         // This uses the same "fa" check as onBindViewHolder, so the name's text and font match.
-        if(a_2.a(Locale.getDefault().getLanguage(), "fa")) {
+        if(Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa")) {
             nameView.setTypeface(Typeface.createFromAsset(assetManager, "Vazir.ttf"));
         }else{
             nameView.setTypeface(Typeface.createFromAsset(assetManager, "Ubuntu.ttf"));

@@ -63,8 +63,8 @@ public class StickerEditor {
 
             ((TextDrawableItem) overlays[0].getDrawableItem()).lineSpacing = 1.0f;
 
-            int color_1 = b.g.e.a_2.b(editActivity, R.color.pelvivel_label_color);
-            int color_2 = b.g.e.a_2.b(editActivity, R.color.pelvivel_label_stroke_color);
+            int color_1 = androidx.core.content.ContextCompat.getColor(editActivity, R.color.pelvivel_label_color);
+            int color_2 = androidx.core.content.ContextCompat.getColor(editActivity, R.color.pelvivel_label_stroke_color);
 
             ((TextDrawableItem) overlays[0].getDrawableItem()).textColor = color_1;
             ((TextDrawableItem) overlays[0].getDrawableItem()).strokeColor = color_2;

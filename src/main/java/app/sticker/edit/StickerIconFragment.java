@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.s;
-
-import app.resources.base.BaseFragment;
+import app.resources.BaseFragment;
 
 import com.fennorix.pelvivel.R;
 import com.fennorix.pelvivel.sticker.icon.template.TemplateIconListFragment;
@@ -28,35 +26,34 @@ public class StickerIconFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putBoolean("IS_AN_IMAGE_PICKER", isImagePicker);
         StickerIconFragment fragment = new StickerIconFragment();
-        fragment.P0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Dereferences rootView, so m0 must already have inflated it. The child is added only when
         // the layout has the container.
         if (rootView.findViewById(R.id.fragment_template_sticker_fragment_container) != null) {
 
-            b.k.a.k fragmentManager = (b.k.a.k) J();
+            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager == null) {
                 // A null fragment manager ends here with a NullPointerException.
                 throw null;
             }
-            s transaction = new b.k.a.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             TemplateIconListFragment fragment = new TemplateIconListFragment();
-            transaction.e(R.id.fragment_template_sticker_fragment_container, fragment, "ICONS_FRAGMENT", 1);
-            transaction.d();
-            b.k.a.k manager = (b.k.a.k) J();
-            manager.S();
-            manager.W();
+            transaction.add(R.id.fragment_template_sticker_fragment_container, fragment, "ICONS_FRAGMENT");
+            transaction.commit();
+            androidx.fragment.app.FragmentManager manager = getFragmentManager();
+            manager.executePendingTransactions();
         }
     }
 
     @Override
-    public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = this.g_3;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         if (args != null) {
             isImagePicker = args.getBoolean("IS_AN_IMAGE_PICKER", false);
         }

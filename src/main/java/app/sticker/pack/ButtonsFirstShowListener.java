@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.fennorix.pelvivel.sticker.pack.user.UserIconPackDetailedFragment;
 
-import app.base.AppConfig;
+import app.resources.AppConfig;
 
 /**
  * Styles the negative, neutral and positive buttons, in that order, each time the dialog is shown.
@@ -14,23 +14,23 @@ import app.base.AppConfig;
 public class ButtonsFirstShowListener implements DialogInterface.OnShowListener {
 
 	public final AppConfig owner;
-	public final b.b.k.g alertDialog;
+	public final androidx.appcompat.app.AlertDialog alertDialog;
 
 	public ButtonsFirstShowListener(final UserIconPackDetailedFragment fragment,
-					final AppConfig owner, final b.b.k.g alertDialog) {
+					final AppConfig owner, final androidx.appcompat.app.AlertDialog alertDialog) {
 		this.owner = owner;
 		this.alertDialog = alertDialog;
 	}
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		Button negative = alertDialog.c(DialogInterface.BUTTON_NEGATIVE);
-		owner.styleDialogButton(negative);
+		Button negative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+		owner.setFont(negative);
 
-		Button neutral = alertDialog.c(DialogInterface.BUTTON_NEUTRAL);
-		owner.styleDialogButton(neutral);
+		Button neutral = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+		owner.setFont(neutral);
 
-		Button positive = alertDialog.c(DialogInterface.BUTTON_POSITIVE);
-		owner.styleDialogButton(positive);
+		Button positive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		owner.setFont(positive);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.fennorix.pelvivel.R;
 import com.fennorix.pelvivel.sticker.pack.user.UserIconPackDetailedFragment;
 
-import app.base.AppConfig;
+import app.resources.AppConfig;
 import app.cache.scan.ModeCatalog;
 import app.resources.StickerPaths;
 
@@ -74,7 +74,7 @@ public class ExportClickListener implements DialogInterface.OnClickListener {
 				out1.close();
 
 				// Registers the copied file with the media scanner so gallery apps can list it.
-				MediaScannerConnection.scanFile(fragment.K(), new String[]{out}, new String[]{"image/jpeg"}, null);
+				MediaScannerConnection.scanFile(fragment.getContext(), new String[]{out}, new String[]{"image/jpeg"}, null);
 
 				Toast.makeText(context, context.getString(R.string.export), Toast.LENGTH_LONG).show();
 			} catch (FileNotFoundException fnfe1) {
@@ -84,9 +84,9 @@ public class ExportClickListener implements DialogInterface.OnClickListener {
 			}
 		} else if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Sharing needs a target package; without one the user gets a toast instead.
-			if (AppConfig.getShareTarget().getPackageName() != null) {
+			if (AppConfig.getCurrentMode().getPackageName() != null) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setPackage(AppConfig.getShareTarget().getPackageName());
+				intent.setPackage(AppConfig.getCurrentMode().getPackageName());
 				intent.setType("application/pdf"); // it's sticker
 
 				String stickerPath = sticker.rootDir + sticker.folder + File.separator + sticker.name + '.' + "png";
@@ -134,13 +134,13 @@ public class ExportClickListener implements DialogInterface.OnClickListener {
 
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(exportPath)));
 
-				fragment.X0(intent);
+				fragment.startActivity(intent);
 
 			} else
-				Toast.makeText(context, fragment.W(R.string.telegram_is_not_installed_you_can_t_create_sticker), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, fragment.getString(R.string.telegram_is_not_installed_you_can_t_create_sticker), Toast.LENGTH_LONG).show();
 		} else if (which == DialogInterface.BUTTON_NEUTRAL) {
 			UserIconPackDetailedFragment.sendStickerToBot(fragment, context, sticker);
-			Toast.makeText(fragment.K(), fragment.W(R.string.choose_the_stickers_bot), Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getContext(), fragment.getString(R.string.choose_the_stickers_bot), Toast.LENGTH_LONG).show();
 		}
 	}
 }

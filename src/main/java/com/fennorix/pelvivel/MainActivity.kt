@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import b.b.k.g
+import androidx.appcompat.app.AlertDialog
 
 import app.cache.scan.DialogClickListener
 import app.cache.scan.DialogShowListener
@@ -26,7 +26,7 @@ import app.cache.scan.ModeCatalog
 import app.sticker.base.util.openStickerFolder
 import app.sticker.base.util.tempFile
 import app.drawer.DrawerMenu
-import app.sticker.base.activity.AppConfig
+import app.resources.AppConfig
 
 import com.tangxiaolv.telegramgallery.GalleryActivity
 
@@ -44,7 +44,7 @@ class MainActivity : AppConfig(), View.OnClickListener {
     /**
      * The current dialog is kept so that onPause and onDestroy can dismiss it.
      */
-    private var currentDialog: g? = null
+    private var currentDialog: AlertDialog? = null
 
     //</editor-fold>
 
@@ -55,7 +55,7 @@ class MainActivity : AppConfig(), View.OnClickListener {
         tempOutputFile!!.mkdirs()
 
         val view = layoutInflater.inflate(R.layout.dialog_from_scratch, null) as ViewGroup
-        view.applyTheme()
+        setFont(view)
 
         if (AppConfig.isLegacyLayout) {
             view.findViewById<View>(R.id.dialog_from_scratch_main_container).apply {
@@ -74,13 +74,9 @@ class MainActivity : AppConfig(), View.OnClickListener {
             emptyImage.setOnClickListener(this)
             chooseAPicture.setOnClickListener(this)
 
-            val builder = g.a(this)
-            builder.a.apply {
-                v = view
-                u = 0
-                w = false
-            }
-            currentDialog = builder.a()
+            val builder = AlertDialog.Builder(this)
+            builder.setView(view)
+            currentDialog = builder.create()
             currentDialog!!.show()
         }
     }
@@ -151,14 +147,14 @@ class MainActivity : AppConfig(), View.OnClickListener {
 
         val dialogClickListener = DialogClickListener(this)
 
-        val builder = g.a(this)
+        val builder = AlertDialog.Builder(this)
         // Back shows an exit confirmation instead of closing. super is not called, so back alone
         // never finishes the activity.
-        builder.a.h = getString(R.string.are_sure_you_want_to_exit)
-        builder.d(getString(R.string.exit), dialogClickListener)
-        builder.b(getString(R.string.rate), dialogClickListener)
-        builder.c(getString(R.string.channel), dialogClickListener)
-        val dialog = builder.a()
+        builder.setMessage(getString(R.string.are_sure_you_want_to_exit))
+        builder.setPositiveButton(getString(R.string.exit), dialogClickListener)
+        builder.setNegativeButton(getString(R.string.rate), dialogClickListener)
+        builder.setNeutralButton(getString(R.string.channel), dialogClickListener)
+        val dialog = builder.create()
         dialog.setOnShowListener(DialogShowListener(this, dialog))
         dialog.show()
     }
@@ -277,8 +273,8 @@ class MainActivity : AppConfig(), View.OnClickListener {
             // listener stays attached.
             findViewById<RelativeLayout>(R.id.activity_main_text_container).visibility = View.GONE
         }
-        findViewById<ScrollView>(R.id.nav_drawer).applyTheme()
-        findViewById<LinearLayout>(R.id.activity_main_main_container).applyTheme()
+        setFont(findViewById<ScrollView>(R.id.nav_drawer))
+        setFont(findViewById<LinearLayout>(R.id.activity_main_main_container))
 
 
         // Get intent, action and MIME type

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import app.pelvivel.main.config.AppConfig;
+import app.resources.AppConfig;
 import app.cache.scan.StickerFolders;
 import app.pelvivel.packs.StickerAsset;
 import app.pelvivel.packs.StickerPackInfo;

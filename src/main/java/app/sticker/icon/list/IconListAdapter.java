@@ -12,7 +12,7 @@ import com.fennorix.pelvivel.sticker.icon.user.UserIconListFragment;
 
 import app.cache.scan.StickerFolders;
 import app.listing.callback.Sticker;
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 
 import java.util.List;
 

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.fennorix.pelvivel.sticker.pack.template.TemplateIconPackDetailedFragment;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 
 /**
  * Applies the app font to the dialog's message and its three buttons.
@@ -15,9 +15,9 @@ import app.resources.common.AppConfig;
 public class DialogShowListener implements DialogInterface.OnShowListener {
 
     public final TemplateIconPackDetailedFragment fragment;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public DialogShowListener(TemplateIconPackDetailedFragment fragment, g dialog) {
+    public DialogShowListener(TemplateIconPackDetailedFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -28,9 +28,9 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
         // and its content views exist once it is shown.
         AppConfig activity = (AppConfig) this.fragment.getAppActivity();
         activity.setFont((TextView) dialog.findViewById(android.R.id.message));
-        activity.setFont(dialog.c(g.BUTTON_NEGATIVE));
-        activity.setFont(dialog.c(g.BUTTON_NEUTRAL));
-        activity.setFont(dialog.c(g.BUTTON_POSITIVE));
+        activity.setFont(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        activity.setFont(dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
+        activity.setFont(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
 }

@@ -36,7 +36,7 @@ public class EditImageClickListener implements DialogInterface.OnClickListener {
                 Intent intent = new Intent(this.fragment.getAppActivity(), EditImageActivity.class);
                 Uri uri = Uri.fromFile(new File(this.imagePath));
                 intent.putExtra("EDIT_IMAGE_URI", uri);
-                fragment.X0(intent);
+                fragment.startActivity(intent);
                 // The host activity finishes after the intent is handed to the fragment.
                 this.fragment.getAppActivity().finish();
             }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennorix.pelvivel.R;
 import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 
-import d.b.c.w.i;
+import com.android.volley.toolbox.ImageLoader;
 
 import app.cache.IconPack;
 import app.cache.PackLoader;
 import app.cache.StickerCacheListener;
 import app.listing.RefreshListener;
-import app.resources.common.AppConfig;
-import app.resources.common.BaseFragment;
+import app.resources.AppConfig;
+import app.resources.BaseFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,7 +96,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> implements
         this.template = pi;
         holder.itemView.setTag(pi);
         holder.progressContainer.setVisibility(View.VISIBLE);
-        i imageLoader = VolleySingleton.getInstance().getImageLoader();
+        ImageLoader imageLoader = VolleySingleton.getInstance().getImageLoader();
         PackItem iteml = this.template;
         // E.g. pack "cats" at position 2 gives the url ".../cache/cats/2.png" and the file at the
         // stickers directory plus "cats/2.png".
@@ -133,7 +133,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> implements
         } else {
             // The callback shows the downloaded image and writes it to dir, so later binds read it
             // from disk.
-            imageLoader.b(url, new StickerImageSaveCallback(holder, dir));
+            imageLoader.get(url, new StickerImageSaveCallback(holder, dir));
         }
     }
 

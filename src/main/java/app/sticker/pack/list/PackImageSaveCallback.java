@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.fennorix.pelvivel.sticker.pack.template.TemplateIconPackDetailedFragment;
 
-import d.b.c.u;
-import d.b.c.w.i;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Download callback for a pack image. It shows the bitmap, saves it as a PNG at imagePath and
  * enables the button, or shows the error view on failure.
  */
-public class PackImageSaveCallback implements i.e_2 {
+public class PackImageSaveCallback implements ImageLoader.ImageListener {
 
     public final ImageView imageView;
     public final String imagePath;
@@ -40,14 +40,14 @@ public class PackImageSaveCallback implements i.e_2 {
      * state.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         this.progressView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(i.d_2 response, boolean isImmediate) {
-        Bitmap downloadedBitmap = response.a;
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        Bitmap downloadedBitmap = response.getBitmap();
         // A null bitmap leaves progress showing. Only a response carrying a bitmap finishes the
         // load.
         if (downloadedBitmap != null) {

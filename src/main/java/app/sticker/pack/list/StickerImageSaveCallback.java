@@ -3,8 +3,8 @@ package app.sticker.pack.list;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.b.c.u;
-import d.b.c.w.i;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Download callback for one PackAdapter row. It shows the sticker and saves it at imagePath, so
  * the next bind reads it from disk instead.
  */
-public class StickerImageSaveCallback implements i.e_2 {
+public class StickerImageSaveCallback implements ImageLoader.ImageListener {
 
     public final PackViewHolder viewHolder;
     public final String imagePath;
@@ -28,14 +28,14 @@ public class StickerImageSaveCallback implements i.e_2 {
      * On a failed request, this holder shows the error view in place of the progress container.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         this.viewHolder.errorView.setVisibility(View.VISIBLE);
         this.viewHolder.progressContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(i.d_2 response, boolean isImmediate) {
-        Bitmap downloadedBitmap = response.a;
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        Bitmap downloadedBitmap = response.getBitmap();
         // A null bitmap keeps the progress container showing. Only a response carrying a bitmap
         // finishes the row.
         if (downloadedBitmap != null) {

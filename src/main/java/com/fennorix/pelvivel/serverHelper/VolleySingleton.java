@@ -11,21 +11,21 @@ import android.widget.Toast;
 import com.fennorix.pelvivel.R;
 
 import app.cache.BitmapMemoryCache;
-import d.b.c.j;
-import d.b.c.p;
-import d.b.c.w.d_2;
-import d.b.c.w.f;
-import d.b.c.w.i;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
-import e.e.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
 public class VolleySingleton extends Application {
     public static final String TAG = VolleySingleton.class.getSimpleName();
     
-    public p requestQueue;
-    public i imageLoader;
+    public RequestQueue requestQueue;
+    public ImageLoader imageLoader;
     public static VolleySingleton instance;
 
     /**
@@ -37,48 +37,29 @@ public class VolleySingleton extends Application {
         }
     }
 
-    public i getImageLoader() {
+    public ImageLoader getImageLoader() {
         // Ensures the request queue exists, since the image loader is built on top of it.
         getRequestQueue();
         if (imageLoader == null) {
-            imageLoader = new i(requestQueue, new BitmapMemoryCache());
+            imageLoader = new ImageLoader(requestQueue, new BitmapMemoryCache());
         }
 
         return imageLoader;
     }
 
-    public p getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built once, on first request; later calls reuse the same queue.
         if (requestQueue == null) {
             Context context = getApplicationContext();
 
-            d.b.c.w.b_2 network = new d.b.c.w.b_2(new f());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             File cacheDir = new File(context.getCacheDir(), "volley");
 
-            p queue = new p(new d_2(cacheDir), network);
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 
-            // Stop any dispatchers that are already running
-            d.b.c.d_2 cacheDispatcher = queue.i;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.f = true;
-                cacheDispatcher.interrupt();
-            }
-            for (j dispatcher : queue.h) {
-                if (dispatcher != null) {
-                    dispatcher.f = true;
-                    dispatcher.interrupt();
-                }
-            }
-
-            // Start the cache dispatcher and the network dispatchers
-            queue.i = new d.b.c.d_2(queue.c, queue.d, queue.e, queue.g);
-            queue.i.start();
-            // One new dispatcher per slot, so the array length fixes how many run.
-            for (int index = 0; index < queue.h.length; index++) {
-                j dispatcher = new j(queue.d, queue.f, queue.e, queue.g);
-                queue.h[index] = dispatcher;
-                dispatcher.start();
-            }
+            // Stops any dispatchers that are already running, then starts the cache dispatcher
+            // and the network dispatchers.
+            queue.start();
 
             requestQueue = queue;
         }
@@ -92,7 +73,7 @@ public class VolleySingleton extends Application {
         instance = this;
 
         File dir = Environment.getExternalStorageDirectory();
-        a_2.b(dir, "Environment.getExternalStorageDirectory()");
+        Intrinsics.checkNotNullExpressionValue(dir, "Environment.getExternalStorageDirectory()");
 
         String baseDir = dir.getAbsolutePath();
         StatFs stat = new StatFs(baseDir);

@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fennorix.pelvivel.R;
 
-import app.base.AppConfig;
-import app.base.BaseFragment;
+import app.resources.AppConfig;
+import app.resources.BaseFragment;
 import app.listing.RefreshListener;
 import app.listing.callback.Sticker;
 import app.listing.callback.StickerListCallback;
@@ -34,13 +34,13 @@ public class TemplateIconListFragment extends BaseFragment implements StickerLis
         noItemFoundText.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
         if (fail) {
-            Toast.makeText(K(), W(R.string.failed_to_refresh), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.failed_to_refresh), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void f0(Context context) {
-        super.f0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             iconSelectedListener = (StickerListCallback) context;
         } catch (ClassCastException ignored) {
@@ -49,9 +49,9 @@ public class TemplateIconListFragment extends BaseFragment implements StickerLis
     }
 
     @Override
-    public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_template_sticker_icon, container, false);
-        initView((ViewGroup) view);
+        setupViews((ViewGroup) view);
 
         swipeRefresh = view.findViewById(R.id.fragment_icon_list_swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
@@ -60,10 +60,10 @@ public class TemplateIconListFragment extends BaseFragment implements StickerLis
 
         // iconAdapter is set only when the layout contains the list, and onRefresh depends on it.
         if (stickerList != null) {
-            iconAdapter = new StickerAdapter((AppConfig) G(), this);
+            iconAdapter = new StickerAdapter((AppConfig) getActivity(), this);
             // Tablet or landscape gets a single-column list; otherwise a three-column grid.
             stickerList.setLayoutManager(AppConfig.isTablet || AppConfig.isLandscape ?
-                    new LinearLayoutManager(K()) : new GridLayoutManager(K(), 3));
+                    new LinearLayoutManager(getContext()) : new GridLayoutManager(getContext(), 3));
             stickerList.setAdapter(iconAdapter);
         }
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennorix.pelvivel.R;
 import com.fennorix.pelvivel.UserStickersActivity;
 
-import app.core.common.base.AppConfig;
-import app.core.common.base.BaseFragment;
+import app.resources.AppConfig;
+import app.resources.BaseFragment;
 import app.listing.callback.Sticker;
 import app.listing.callback.StickerListCallback;
 import app.sticker.icon.list.IconListAdapter;
@@ -29,8 +29,8 @@ public class UserIconListFragment extends BaseFragment implements IconListAdapte
     }
 
     @Override
-    public void f0(Context context) {
-        super.f0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (StickerListCallback) context;
         } catch (ClassCastException ignore) {
@@ -39,21 +39,21 @@ public class UserIconListFragment extends BaseFragment implements IconListAdapte
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_user_sticker_icon, container, false);
         setupViews((ViewGroup) rootView);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_template_list_list);
         if (recyclerView != null) {
-            IconListAdapter adapter = new IconListAdapter((AppConfig) G(), this);
-            recyclerView.setLayoutManager(AppConfig.isTablet || AppConfig.isLandscape ? new LinearLayoutManager(K()) : new GridLayoutManager(K(), 3));
+            IconListAdapter adapter = new IconListAdapter((AppConfig) getActivity(), this);
+            recyclerView.setLayoutManager(AppConfig.isTablet || AppConfig.isLandscape ? new LinearLayoutManager(getContext()) : new GridLayoutManager(getContext(), 3));
             recyclerView.setAdapter(adapter);
         }
 
@@ -70,7 +70,7 @@ public class UserIconListFragment extends BaseFragment implements IconListAdapte
     }
 
     public void notifyStickersChanged() {
-        if (G() instanceof UserStickersActivity) {
+        if (getActivity() instanceof UserStickersActivity) {
             listener.onListEmpty();
         }
     }

@@ -23,8 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.fennorix.pelvivel.R;
 import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 
-import app.core.common.base.AppConfig;
-import app.core.common.base.BaseFragment;
+import app.resources.AppConfig;
+import app.resources.BaseFragment;
 import app.cache.IconPack;
 import app.sticker.edit.PickerListener;
 import app.listing.RefreshListener;
@@ -34,7 +34,7 @@ import app.sticker.pack.list.PackAdapter;
 import app.sticker.pack.list.PackClickListener;
 import app.sticker.pack.list.PackImageSaveCallback;
 import app.sticker.pack.list.PackItem;
-import d.b.c.w.i;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,13 +61,13 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         Bundle args = new Bundle();
         args.putBoolean("IS_AN_IMAGE_PICKER", isAnImagePicker);
         TemplateIconPackDetailedFragment fragment = new TemplateIconPackDetailedFragment();
-        fragment.P0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void f0(Context context) {
-        super.f0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             pickerListener = (PickerListener) context;
         } catch (ClassCastException ignore) {
@@ -75,8 +75,8 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
     }
 
     @Override
-    public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = g_3;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             isImagePicker = bundle.getBoolean("IS_AN_IMAGE_PICKER", false);
         }
@@ -112,7 +112,7 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         }
         if (iconList != null) {
             adapter = new PackAdapter(this, directory);
-            iconList.setLayoutManager(AppConfig.isLandscape || AppConfig.isTablet ? new GridLayoutManager(K(), 4) : new GridLayoutManager(K(), 3));
+            iconList.setLayoutManager(AppConfig.isLandscape || AppConfig.isTablet ? new GridLayoutManager(getContext(), 4) : new GridLayoutManager(getContext(), 3));
             iconList.setAdapter(adapter);
         }
         updateLinkButton();
@@ -120,20 +120,20 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
 
     @Override
     public void onPackClick(PackItem icon) {
-        LayoutInflater inflater = G().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_server_sticker, null, false);
         setupViews((ViewGroup) dialogView);
 
         if (isImagePicker) {
             TextView dialogText = (TextView) dialogView.findViewById(R.id.dialog_single_item_title);
-            dialogText.setText(W(R.string.add_this_image));
+            dialogText.setText(getString(R.string.add_this_image));
         }
 
         ImageView thisDialogImage = (ImageView) dialogView.findViewById(R.id.dialog_server_sticker_image);
         View thisDialogLoading = dialogView.findViewById(R.id.dialog_server_sticker_loading);
         View thisDialogError = dialogView.findViewById(R.id.dialog_server_sticker_error);
 
-        i imageLoader = VolleySingleton.getInstance().getImageLoader();
+        ImageLoader imageLoader = VolleySingleton.getInstance().getImageLoader();
         String newUrl;
         // API 17 loads the PNG variant, newer versions the WebP one
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -148,17 +148,15 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
 
         EditImageClickListener clickListener = new EditImageClickListener(this, diskUrl);
 
-        b.b.k.g.a_2 dialogBuilder = new b.b.k.g.a_2(G());
-        dialogBuilder.a.v = dialogView;
-        dialogBuilder.a.u = 0;
-        dialogBuilder.a.w = false;
-        dialogBuilder.b(G().getString(R.string.no), clickListener);
-        dialogBuilder.d(G().getString(R.string.yes), clickListener);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setNegativeButton(getActivity().getString(R.string.no), clickListener);
+        dialogBuilder.setPositiveButton(getActivity().getString(R.string.yes), clickListener);
 
-        b.b.k.g dialog = dialogBuilder.a();
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialog));
         dialog.show();
-        Button okButton = dialog.c(DialogInterface.BUTTON_POSITIVE);
+        Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         okButton.setEnabled(false);
 
         Bitmap diskImage = null;
@@ -168,7 +166,7 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
 
         if (diskImage == null) {
             PackImageSaveCallback callback = new PackImageSaveCallback(this, thisDialogImage, diskUrl, okButton, thisDialogLoading, thisDialogError);
-            imageLoader.b(newUrl, callback);
+            imageLoader.get(newUrl, callback);
         } else {
             thisDialogImage.setImageBitmap(diskImage);
             thisDialogLoading.setVisibility(View.GONE);
@@ -213,7 +211,7 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         updateLinkButton();
         refreshLayout.setRefreshing(false);
         if (fromError) {
-            Toast.makeText(K(), W(R.string.failed_to_refresh), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.failed_to_refresh), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -233,7 +231,7 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
     public void onClick(View view) {
         if (iconPack.linkUrl != null) {
             String link = iconPack.linkUrl;
-            X0(new Intent(Intent.ACTION_VIEW, Uri.parse(iconPack.linkUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(iconPack.linkUrl)));
         }
     }
 
