@@ -20,4 +20,14 @@ public class BitmapMemoryCache  extends LruCache<String, Bitmap> implements Imag
         // Integer division rounds down, so bitmaps under 1 KB count as zero.
         return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
     }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        return get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
+    }
 }

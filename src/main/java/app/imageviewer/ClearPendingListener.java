@@ -23,7 +23,7 @@ public class ClearPendingListener extends AnimatorAdapter
         {
             public void run()
             {
-                SettingsStore.instance().setActive(false);
+                SettingsStore.getInstance().setActive(false);
 
                 // pendingAction runs at most once, because it is cleared after it runs.
                 if(ClearPendingListener.this.viewer.pendingAction != null)

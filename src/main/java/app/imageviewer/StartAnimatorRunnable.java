@@ -18,14 +18,14 @@ public class StartAnimatorRunnable implements Runnable
      */
     public void run()
     {
-        SettingsStore.instance().colors = new int[] {
+        SettingsStore.getInstance().colors = new int[] {
             SettingsStore.colorOne,
             SettingsStore.colorTwo,
             SettingsStore.colorFour,
             SettingsStore.colorThree,
             SettingsStore.colorFive
         };
-        SettingsStore.instance().setActive(true);
+        SettingsStore.getInstance().setActive(true);
         this.animatorSet.start();
     }
 }

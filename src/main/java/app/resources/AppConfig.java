@@ -5,12 +5,16 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.billing.iab.BillingHelper;
+import app.billing.iab.BillingResult;
+import app.billing.iab.Inventory;
 import app.drawer.NavAdapter;
 import app.drawer.NavItem;
 import app.mode.AppMode;
@@ -107,5 +111,30 @@ public class AppConfig extends AppCompatActivity {
             setFont(row);
             container.addView(row);
         }
+    }
+
+    /**
+     * The drawer's buy-pro entry: sets up billing and, on success, queries the inventory. Nothing is
+     * granted here; the results are only logged and the helper is let go.
+     */
+    public void purchasePro() {
+        final BillingHelper helper = new BillingHelper(this);
+        helper.startSetup(new BillingHelper.SetupListener() {
+            @Override
+            public void onSetupFinished(BillingResult result) {
+                Log.d("Billing", "Setup: " + result);
+                if (result.responseCode != 0) {
+                    helper.dispose();
+                    return;
+                }
+                helper.queryInventoryAsync(true, null, null, new BillingHelper.InventoryListener() {
+                    @Override
+                    public void onInventoryQueried(BillingResult result, Inventory inventory) {
+                        Log.d("Billing", "Inventory: " + result);
+                        helper.dispose();
+                    }
+                });
+            }
+        });
     }
 }

@@ -29,7 +29,7 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
         this.callback = callback;
         // Copies go under the external cache, in a folder named "phone_" plus the chosen mode's
         // name.
-        this.cacheDir = activity.getExternalCacheDir() + File.separator + "phone_" + AppConfig.getCurrentMode().getName();
+        this.cacheDir = activity.getExternalCacheDir() + File.separator + "phone_" + AppConfig.getCurrentMode().packageName + File.separator;
         context = activity;
     }
 

@@ -56,7 +56,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
         }
         inflater = context.getLayoutInflater();
         this.fetcher = new PackLoader(context, this);
-        fetcher.fetch("http://imagehub.example/listDirectory.php", false);
+        fetcher.load("http://imagehub.example/listDirectory.php", false);
     }
 
     @Override

@@ -100,8 +100,8 @@ public class StickerEditor {
     public final void computeMidpoint(FloatPoint point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.y = x / 2F;
-        point.x = y / 2F;
+        point.x = x / 2F;
+        point.y = y / 2F;
     }
 
     /**

@@ -45,9 +45,9 @@ public class StickerIconFragment extends BaseFragment {
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             TemplateIconListFragment fragment = new TemplateIconListFragment();
             transaction.add(R.id.fragment_template_sticker_fragment_container, fragment, "ICONS_FRAGMENT");
+            // This runs while the fragment manager is executing, which refuses a nested
+            // executePendingTransactions; it runs the commit once the current work is done.
             transaction.commit();
-            androidx.fragment.app.FragmentManager manager = getFragmentManager();
-            manager.executePendingTransactions();
         }
     }
 

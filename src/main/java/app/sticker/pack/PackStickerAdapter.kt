@@ -36,12 +36,12 @@ class PackStickerAdapter(fragment: AppConfig, val listener: PackActionListener, 
         val stickerFile = StickerFile(folder,i.toString(),baseThumbDir,baseDir)
         holder.itemView.tag = stickerFile
         // For folder "cats" and row 3, this reads thumbDir/cats_3.png.
-        val thumbPath = stickerFile.thumbDir + File.separator + stickerFile.folder + "_" + stickerFile.index + ".png"
+        val thumbPath = stickerFile.emojis + File.separator + stickerFile.folder + "_" + stickerFile.name + ".png"
         val bitmap: Bitmap? = BitmapFactory.decodeFile(thumbPath)
         if (bitmap == null) {
             // No cached thumbnail yet: write a scaled-down copy of the sticker
             try {
-                val source: Bitmap? = BitmapFactory.decodeFile(stickerFile.getSourcePath())
+                val source: Bitmap? = BitmapFactory.decodeFile(stickerFile.getFilePath())
                 val file = File(thumbPath)
                 if (!file.parentFile.exists() && !file.parentFile.mkdirs()) {
                     stickerFile.javaClass.simpleName

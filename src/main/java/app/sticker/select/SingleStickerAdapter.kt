@@ -18,7 +18,7 @@ class SingleStickerAdapter(activity: AppConfig, val listener: StickerActionListe
     RecyclerView.Adapter<SimpleStickerViewHolder>(), View.OnClickListener, View.OnLongClickListener {
     val inflater: LayoutInflater = activity.layoutInflater
     var items: List<SelectableSticker> = listOf()
-    val prefs = DirectoryPrefs(activity)
+    @JvmField val prefs = DirectoryPrefs(activity)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleStickerViewHolder {
         val view: View = inflater.inflate(R.layout.item_simple_sticker, parent, false)
@@ -82,8 +82,8 @@ class SingleStickerAdapter(activity: AppConfig, val listener: StickerActionListe
             // Directories with no stored flag count as visible.
             val isVisible = prefs.preferences.getBoolean(path + "IS_VISIBLE_BOOLEAN", true)
             // enabled starts false, so every reload clears any selection.
-            val item = SelectableSticker(path,caption = caption, enabled = false, visible = isVisible)
-            if (item.visible) {
+            val item = SelectableSticker(path, caption, false, isVisible)
+            if (item.selected) {
                 item
             } else {
                 null

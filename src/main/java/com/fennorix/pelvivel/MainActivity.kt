@@ -251,7 +251,7 @@ class MainActivity : AppConfig(), View.OnClickListener {
             }
             R.id.dialog_from_scratch_choose_a_picture -> {
                 // Request code 5654 must match the branch in onActivityResult.
-                GalleryActivity.a(this, 5654, ModeCatalog.GALLERY_MODE)
+                GalleryActivity.openActivity(this, 5654, ModeCatalog.GALLERY_MODE)
             }
         }
     }

@@ -75,7 +75,7 @@ public class TemplateIconListFragment extends BaseFragment implements StickerLis
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);
         }
-        iconAdapter.fetcher.fetch("http://icons.example/listDirectory.php", true);
+        iconAdapter.fetcher.load("http://icons.example/listDirectory.php", true);
     }
 
     @Override

@@ -137,11 +137,11 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         String newUrl;
         // API 17 loads the PNG variant, newer versions the WebP one
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            newUrl = "http://content-server.example/stickers/" + icon.packName + "/" + "png" + "/" + icon.index + ".png";
+            newUrl = "http://content-server.example/stickers/" + icon.name + "/" + "png" + "/" + icon.index + ".png";
         } else {
-            newUrl = "http://content-server.example/stickers/" + icon.packName + "/" + icon.index + ".webp";
+            newUrl = "http://content-server.example/stickers/" + icon.name + "/" + icon.index + ".webp";
         }
-        String diskUrl = AppConfig.getAppDirectory() + "stickers/" + icon.packName + "/" + icon.index + ".png";
+        String diskUrl = AppConfig.getAppDirectory() + "stickers/" + icon.name + "/" + icon.index + ".png";
         if (!isInsideDirectory(new File(AppConfig.getAppDirectory() + "stickers/"), new File(diskUrl))) {
             return;
         }
