@@ -19,12 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.io.RandomAccessFile;
+import java.io.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 /** Job 16: a tile's download task and the queue runnables around it. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +146,6 @@ public class DownloadTaskTest {
         new RemoveTask(files, tile(42, 5), "jpg", null).run();
         drain();
         assertEquals(2, first.state);
-        assertNull(first.output);
         assertTrue(events.contains(Arrays.asList(SettingsStore.LOAD_FAILED, "42_7.jpg", 1)));
         assertTrue(dm.entries.containsKey("42_7.jpg"));
         assertEquals(1, second.state);

@@ -36,7 +36,14 @@ public class CacheScanTaskTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        clear(new File(AppMode.dataDir)); // shared by every test of this JVM
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static void clear(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) clear(child);
+        file.delete();
     }
 
     void write(String... names) throws Exception {

@@ -45,6 +45,11 @@ public class HomeScreenTest {
         return activity;
     }
 
+    private static void press(android.view.View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -128,6 +133,7 @@ public class HomeScreenTest {
         assertEquals(string(R.string.need_permission_to_look_for_your_stickers), ShadowToast.getTextOfLatestToast());
         activity.onRequestPermissionsResult(101, STORAGE, new int[0]);
         assertEquals(string(R.string.need_permission_to_save_the_sticker), ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).clearNextStartedActivities();
         activity.onRequestPermissionsResult(103, STORAGE, denied);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -168,16 +174,16 @@ public class HomeScreenTest {
         assertEquals(string(R.string.are_sure_you_want_to_exit),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        press(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
         assertEquals(Uri.parse(string(R.string.channel_link)), shadowOf(activity).getNextStartedActivity().getData());
 
         activity.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(Uri.parse("market://details?id=com.fennorix.pelvivel"), shadowOf(activity).getNextStartedActivity().getData());
         assertTrue(!activity.isFinishing());
 
         activity.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));

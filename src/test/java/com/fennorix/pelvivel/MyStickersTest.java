@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -109,7 +110,8 @@ public class MyStickersTest {
         assertEquals(View.GONE, activity.findViewById(R.id.user_stickers_empty_text).getVisibility());
         RecyclerView packs = activity.findViewById(R.id.fragment_template_list_list);
         assertEquals(1, packs.getChildCount());
-        assertNotNull(((ImageView) packs.getChildAt(0).findViewById(R.id.template_sticker_icon_item_stickerItem)).getDrawable());
+        ImageView icon = packs.getChildAt(0).findViewById(R.id.template_sticker_icon_item_stickerItem);
+        assertEquals(30, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         packs.getChildAt(0).performClick();
         idle();
 
@@ -120,10 +122,10 @@ public class MyStickersTest {
         PackStickerAdapter adapter = (PackStickerAdapter) list.getAdapter();
         StickerViewHolder holder = (StickerViewHolder) adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(holder, 2);
-        assertNull(holder.image.getDrawable());
+        assertNull(((BitmapDrawable) holder.image.getDrawable()).getBitmap());
         assertEquals(30, thumb(2).getWidth());
         adapter.onBindViewHolder(holder, 2);
-        assertNotNull(holder.image.getDrawable());
+        assertEquals(30, ((BitmapDrawable) holder.image.getDrawable()).getBitmap().getWidth());
 
         export(list, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(AppConfig.stickerDir + "cats0.png").exists());

@@ -6,7 +6,9 @@ import static android.os.Looper.getMainLooper;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.PackageInfoBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +43,14 @@ public class PhoneStickersTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        clear(new File(AppMode.dataDir)); // shared by every test of this JVM
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static void clear(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) clear(child);
+        file.delete();
     }
 
     static void write(String pkg, String... names) throws Exception {
@@ -52,7 +60,11 @@ public class PhoneStickersTest {
     }
 
     static PhoneStickersUnorganizedFragment open() {
-        PhoneStickersActivity activity = Robolectric.buildActivity(PhoneStickersActivity.class).setup().get();
+        // Reached as the home screen's Telegram button opens it.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.activity_main_phone_stickers).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PhoneStickersActivity activity = Robolectric.buildActivity(PhoneStickersActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity.fragment;
     }
@@ -104,10 +116,25 @@ public class PhoneStickersTest {
     }
 
     @Test
+    public void draggingTheListTurnsPullToRefreshOffUntilTheDragEnds() throws Exception {
+        for (int i = 0; i < 30; i++) write(TELEGRAM, (i % 10) + "_" + i + ".webp");
+        PhoneStickersUnorganizedFragment f = open();
+        RecyclerView list = (RecyclerView) row(f, 0).getParent();
+        long t = 0;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        assertFalse(f.swipeRefresh.isEnabled());
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 100, 300, 0));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(f.swipeRefresh.isEnabled());
+    }
+
+    @Test
     public void settingsListsInstalledClientsAndTheChoiceDrivesTheScan() throws Exception {
         for (String pkg : new String[]{TELEGRAM, TELEGRAM_X}) {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .installPackage(PackageInfoBuilder.newBuilder().setPackageName(pkg).build());
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ListView list = settings.findViewById(R.id.activity_setting_list);

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,17 +20,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.listing.callback.Sticker;
 import app.resources.AppConfig;
 import app.sticker.base.util.StickerFilesKt;
 import app.sticker.edit.DrawableItemView;
 import app.sticker.edit.FloatPoint;
 import app.sticker.edit.StickerEditor;
-import app.sticker.edit.StickerIconFragment;
 
-import com.fennorix.pelvivel.sticker.icon.template.TemplateIconListFragment;
-import com.fennorix.pelvivel.sticker.pack.template.TemplateIconPackDetailedFragment;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
@@ -46,6 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,69 +163,90 @@ public class StickerMakingTest {
         return Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
     }
 
-    private static boolean hasShowcase(ViewGroup group) {
+    private static ShowcaseView showcase(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof ShowcaseView || child instanceof ViewGroup && hasShowcase((ViewGroup) child)) return true;
+            ShowcaseView found = child instanceof ViewGroup ? showcase((ViewGroup) child) : null;
+            if (child instanceof ShowcaseView || found != null) return found != null ? found : (ShowcaseView) child;
         }
-        return false;
+        return null;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Bitmap shown(EditImageActivity activity) {
+        return ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
     }
 
     @Test
     public void editorAddsMovesAndSavesLayers() throws Exception {
-        EditImageActivity activity = editor();
-        assertTrue(hasShowcase((ViewGroup) activity.getWindow().getDecorView()));
-        Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
-        assertEquals(Color.RED, shown.getPixel(10, 256));
-        assertEquals(Color.GREEN, shown.getPixel(256, 256));
+        ContentServer server = new ContentServer();
+        server.start();
+        EditImageActivity activity;
+        try {
+            activity = editor();
+            // the first-open hint; its button dismisses it for good
+            ShowcaseView hint = showcase((ViewGroup) activity.getWindow().getDecorView());
+            assertEquals(View.VISIBLE, hint.getVisibility());
+            assertEquals(activity.toolbar.getWidth() - activity.toolbar.getHeight(), hint.getShowcaseX());
+            hint.findViewById(com.github.amlcurran.showcaseview.R.id.showcase_button).performClick();
+            assertEquals(Color.RED, shown(activity).getPixel(10, 256));
+            assertEquals(Color.GREEN, shown(activity).getPixel(256, 256));
 
-        // the add action opens the template packs in picker mode; a chosen pack shows its stickers
-        activity.toolbar.getMenu().performIdentifierAction(R.id.edit_image_add, 0);
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof StickerIconFragment);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ICONS_FRAGMENT") instanceof TemplateIconListFragment);
-        activity.onStickerSelected(new Sticker("Cats", "cats", AppConfig.stickerMode));
-        TemplateIconPackDetailedFragment pack = (TemplateIconPackDetailedFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(pack.isImagePicker);
-        assertEquals("cats", pack.directory);
-
-        Bitmap blue = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        pack.pickerListener.onImagePicked(blue);
+            // add: the template packs in picker mode -> the cats pack -> its first sticker -> Yes
+            activity.toolbar.getMenu().performIdentifierAction(R.id.edit_image_add, 0);
+            RecyclerView packs = activity.findViewById(R.id.fragment_template_list_list);
+            await(() -> packs.getChildCount() == 3);
+            packs.getChildAt(0).performClick();
+            RecyclerView stickers = activity.findViewById(R.id.template_sticker_icon_detailed_list);
+            await(() -> stickers != null && stickers.getChildCount() == 6);
+            stickers.getChildAt(0).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            await(dialog.getButton(AlertDialog.BUTTON_POSITIVE)::isEnabled);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop();
+        }
+        // the picked sticker is the pack's disk copy
+        int cat = BitmapFactory.decodeFile(AppConfig.getStickersDirectory() + "cats/0.png").getPixel(16, 16);
         assertEquals(View.GONE, activity.pickerContainer.getVisibility());
         assertEquals(1, activity.itemsLayout.getChildCount());
         DrawableItemView layer = activity.stickerEditor.items.get(0);
-        shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
-        assertEquals(Color.BLUE, shown.getPixel(256, 256));
-        assertEquals(Color.GREEN, shown.getPixel(256, 200));
+        assertEquals(cat, shown(activity).getPixel(256, 256));
+        assertEquals(Color.GREEN, shown(activity).getPixel(272, 300));
 
-        // two fingers around the layer: the midpoint moves by (10, 20), the distance doubles, a quarter turn
+        // two fingers on the layer: the midpoint moves by (10, 20), the distance doubles, a quarter turn
         float cx = activity.itemsLayout.getWidth() / 2F, cy = activity.itemsLayout.getHeight() / 2F;
         float[] m = new float[9];
         activity.imageView.getImageMatrix().getValues(m);
         ViewGroup items = activity.itemsLayout;
-        assertTrue(items.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, cx + 20, cy)));
-        items.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx + 20, cy, cx - 20, cy));
-        items.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, cx + 10, cy + 60, cx + 10, cy - 20));
-        items.dispatchTouchEvent(event(MotionEvent.ACTION_UP, cx + 10, cy + 60));
+        assertTrue(items.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, cx + 8, cy)));
+        items.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx + 8, cy, cx - 8, cy));
+        items.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, cx + 10, cy + 36, cx + 10, cy + 4));
+        items.dispatchTouchEvent(event(MotionEvent.ACTION_UP, cx + 10, cy + 36));
         assertEquals(256 + 10 / m[0], layer.position.x, 0.01);
         assertEquals(256 + 20 / m[4], layer.position.y, 0.01);
         assertEquals(2F, layer.scale, 0.001);
         assertEquals(90F, layer.rotation, 0.001);
-        shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
-        assertEquals(Color.BLUE, shown.getPixel(256, 200));
-        assertEquals(Color.GREEN, shown.getPixel(256, 400));
+        assertEquals(cat, shown(activity).getPixel(272, 300));
 
-        // save writes the next numbered PNG into the user pack; the hint was shown once only
+        // save writes the next numbered PNG into the user pack; the hint is not shown again
         File folder = new File(AppConfig.stickersFolderPath, app.getString(R.string.edit_image_pack_folder));
         activity.toolbar.getMenu().performIdentifierAction(R.id.edit_image_save, 0);
         assertEquals(app.getString(R.string.export), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         EditImageActivity second = editor();
-        assertFalse(hasShowcase((ViewGroup) second.getWindow().getDecorView()));
+        assertEquals(View.GONE, showcase((ViewGroup) second.getWindow().getDecorView()).getVisibility());
         second.toolbar.getMenu().performIdentifierAction(R.id.edit_image_save, 0);
-        Bitmap saved = BitmapFactory.decodeFile(new File(folder, "0.png").getPath());
-        assertEquals(Color.BLUE, saved.getPixel(256, 200));
-        assertEquals(Color.GREEN, BitmapFactory.decodeFile(new File(folder, "1.png").getPath()).getPixel(256, 200));
+        assertEquals(cat, BitmapFactory.decodeFile(new File(folder, "0.png").getPath()).getPixel(272, 300));
+        assertEquals(Color.GREEN, BitmapFactory.decodeFile(new File(folder, "1.png").getPath()).getPixel(272, 300));
     }
 
     @Test
