@@ -26,6 +26,7 @@ import app.sticker.edit.PickerListener;
 import app.sticker.edit.StickerEditor;
 import app.sticker.edit.StickerIconFragment;
 
+import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 import com.fennorix.pelvivel.sticker.pack.template.TemplateIconPackDetailedFragment;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
@@ -119,26 +120,29 @@ public class EditImageActivity extends AppConfig implements PickerListener, Stic
         finish();
     }
 
-    /** Shows a template screen over the editor in place of any shown before. */
-    public void showInPicker(Fragment fragment) {
+    /**
+     * Removes the template screens shown over the editor, and drops the loads they still wait for,
+     * which would otherwise reach them once they are gone.
+     */
+    public FragmentTransaction clearPicker() {
+        VolleySingleton.getInstance().getRequestQueue().cancelAll(request -> true);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment shown : manager.getFragments()) {
             transaction.remove(shown);
         }
-        transaction.add(R.id.activity_edit_image_picker_container, fragment);
-        transaction.commit();
-        manager.executePendingTransactions();
+        return transaction;
+    }
+
+    /** Shows a template screen over the editor in place of any shown before. */
+    public void showInPicker(Fragment fragment) {
+        clearPicker().add(R.id.activity_edit_image_picker_container, fragment).commit();
+        getSupportFragmentManager().executePendingTransactions();
         pickerContainer.setVisibility(View.VISIBLE);
     }
 
     public void closePicker() {
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        for (Fragment shown : manager.getFragments()) {
-            transaction.remove(shown);
-        }
-        transaction.commit();
+        clearPicker().commit();
         pickerContainer.setVisibility(View.GONE);
     }
 
