@@ -37,7 +37,7 @@ class PackStickerAdapter(fragment: AppConfig, val listener: PackActionListener, 
         holder.itemView.tag = stickerFile
         // For folder "cats" and row 3, this reads thumbDir/cats_3.png.
         val thumbPath = stickerFile.emojis + File.separator + stickerFile.folder + "_" + stickerFile.name + ".png"
-        val bitmap: Bitmap? = BitmapFactory.decodeFile(thumbPath)
+        var bitmap: Bitmap? = BitmapFactory.decodeFile(thumbPath)
         if (bitmap == null) {
             // No cached thumbnail yet: write a scaled-down copy of the sticker
             try {
@@ -55,16 +55,15 @@ class PackStickerAdapter(fragment: AppConfig, val listener: PackActionListener, 
                 if (source != null) {
                     // Each side becomes a third, using integer division: 512x512 gives 170x170.
                     // PNG is lossless, so the quality 85 has no effect.
-                    ThumbnailUtils.extractThumbnail(source, source.width / 3, source.height / 3)
-                        .compress(Bitmap.CompressFormat.PNG, 85, stream)
+                    bitmap = ThumbnailUtils.extractThumbnail(source, source.width / 3, source.height / 3)
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream)
                 }
                 stream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
         }
-        // Still null right after a thumbnail is written, so this row stays empty until it is bound
-        // again and reads the new file.
+        // The cached thumbnail, or the one just written.
         holder.image.setImageBitmap(bitmap)
     }
 

@@ -8,6 +8,8 @@ import android.content.UriMatcher;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
@@ -18,10 +20,9 @@ import app.pelvivel.packs.StickerAsset;
 import app.pelvivel.packs.StickerPackInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +170,9 @@ public class StickerContentProvider extends ContentProvider {
         return null;
     }
 
-    // Copies the sticker file into the external cache directory and opens the copy read-only.
+    // Writes the requested file into the external cache directory and opens the copy read-only:
+    // a listed N.webp is re-encoded as WebP from the pack's N.png, and the tray image is made
+    // from its first sticker, 0.png, as a PNG.
     public final AssetFileDescriptor copyStickerToCache(String fileName, String identifier) throws IOException {
 
         Context context = getContext();
@@ -182,23 +185,22 @@ public class StickerContentProvider extends ContentProvider {
 
             File tmpFile = new File(cacheDirectory, fileName);
 
+            boolean sticker = fileName.endsWith(".webp");
+            String source = sticker ? fileName.substring(0, fileName.length() - ".webp".length()) : "0";
+
             // The identifier is joined straight onto stickersFolderPath with no separator added
             // between them.
-            InputStream inputStream = new FileInputStream(AppConfig.stickersFolderPath + identifier + File.separator + fileName);
+            String sourcePath = AppConfig.stickersFolderPath + identifier + File.separator + source + ".png";
+            Bitmap image = BitmapFactory.decodeFile(sourcePath);
+
+            if (image == null) {
+                throw new FileNotFoundException(sourcePath);
+            }
 
             FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
 
-            byte[] buffer = new byte[1024];
+            image.compress(sticker ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG, 80, fileOutputStream);
 
-            int length;
-
-            // read returns -1 at end of stream. Each pass writes only the bytes actually read.
-            while ((length = inputStream.read(buffer)) != -1) {
-
-                fileOutputStream.write(buffer, 0, length);
-            }
-
-            inputStream.close();
             fileOutputStream.close();
 
             // Offset 0 with UNKNOWN_LENGTH exposes the whole copied file.

@@ -117,15 +117,13 @@ public class MyStickersTest {
 
         RecyclerView list = activity.findViewById(R.id.user_pack_detailed_list);
         assertEquals(3, list.getChildCount());
-        // a thumbnail is made on a row's first bind and shown on the next
+        // a thumbnail is made on a row's first bind and shown at once
         new File(UserIconPackDetailedFragment.getThumbDir(), "cats_2.png").delete();
         PackStickerAdapter adapter = (PackStickerAdapter) list.getAdapter();
         StickerViewHolder holder = (StickerViewHolder) adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(holder, 2);
-        assertNull(((BitmapDrawable) holder.image.getDrawable()).getBitmap());
-        assertEquals(30, thumb(2).getWidth());
-        adapter.onBindViewHolder(holder, 2);
         assertEquals(30, ((BitmapDrawable) holder.image.getDrawable()).getBitmap().getWidth());
+        assertEquals(30, thumb(2).getWidth());
 
         export(list, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(AppConfig.stickerDir + "cats0.png").exists());
@@ -161,6 +159,8 @@ public class MyStickersTest {
         assertArrayEquals(last, Files.readAllBytes(new File(pack, "1.png").toPath()));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(30, thumb(1).getWidth()); // the stale thumbnail was remade from the old 2.png
+        ImageView cell = list.getChildAt(1).findViewById(R.id.item_pack_sticker_image);
+        assertEquals(30, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
     }
 
     private static String[] sorted(String[] names) {

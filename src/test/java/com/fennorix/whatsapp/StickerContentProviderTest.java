@@ -6,6 +6,9 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 
 import app.resources.AppConfig;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,6 +29,7 @@ import java.util.Arrays;
 
 /** Job 14: the WhatsApp provider queried through a ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerContentProviderTest {
 
     private ContentResolver resolver;
@@ -33,11 +38,14 @@ public class StickerContentProviderTest {
         return Uri.parse("content://" + StickerContentProvider.AUTHORITY + "/" + path);
     }
 
-    private static void write(String path, String text) throws IOException {
+    /** A pack laid out as the editor's save writes it: N.png, one colour each. */
+    private static void write(String path, int color) throws IOException {
         File file = new File(AppConfig.stickersFolderPath + path);
         file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes());
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
@@ -50,20 +58,23 @@ public class StickerContentProviderTest {
     @Before
     public void setUp() throws IOException {
         deleteAll(new File(AppConfig.stickersFolderPath));
-        // alpha: 4 files, listed as 0.webp..3.webp; extra.png is on disk but not listed
-        write("alpha/0.webp", "zero");
-        write("alpha/1.webp", "one");
-        write("alpha/trayImageFile.png", "tray");
-        write("alpha/extra.png", "secret");
-        write("beta/0.webp", "b");
+        // alpha: 4 files, listed as 0.webp..3.webp and made from 0.png..2.png; extra.png is not listed
+        write("alpha/0.png", Color.RED);
+        write("alpha/1.png", Color.GREEN);
+        write("alpha/2.png", Color.BLUE);
+        write("alpha/extra.png", Color.BLACK);
+        write("beta/0.png", Color.WHITE);
         Robolectric.setupContentProvider(StickerContentProvider.class, StickerContentProvider.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
+    /** The served file's format and its centre pixel's red, green and blue, each as 0 or 1 (WebP is lossy). */
     private static String read(AssetFileDescriptor fd) throws IOException {
         try (FileInputStream in = fd.createInputStream()) {
-            byte[] bytes = new byte[64];
-            return new String(bytes, 0, in.read(bytes));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            int pixel = bitmap.getPixel(20, 15);
+            return options.outMimeType + " " + Color.red(pixel) / 128 + Color.green(pixel) / 128 + Color.blue(pixel) / 128;
         }
     }
 
@@ -106,9 +117,9 @@ public class StickerContentProviderTest {
     @Test
     public void assetsOnlyListedFilesAsCacheCopies() throws IOException {
         resolver.query(uri("metadata"), null, null, null, null); // the asset routes are added by a query
-        assertEquals("zero", read(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/0.webp"), "r")));
-        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "0.webp").exists());
-        assertEquals("tray", read(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/trayImageFile.png"), "r")));
+        assertEquals("image/webp 010", read(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/1.webp"), "r")));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "1.webp").exists());
+        assertEquals("image/png 100", read(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/trayImageFile.png"), "r")));
         assertNull(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/extra.png"), "r"));
         assertNull(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/3.webp"), "r")); // listed, not on disk
         assertNull(resolver.openAssetFileDescriptor(uri("stickers_asset/beta/1.webp"), "r"));
