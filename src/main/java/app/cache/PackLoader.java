@@ -33,6 +33,8 @@ public class PackLoader implements Response.Listener<JSONArray>, Response.ErrorL
     public void load(String url, boolean refresh) {
         JsonArrayRequest request = new JsonArrayRequest(url, this, this);
         request.setShouldCache(!refresh);
+        // The listener's screen cancels the loads tagged with it when it closes.
+        request.setTag(listener);
         VolleySingleton.getInstance().getRequestQueue().add(request);
     }
 

@@ -137,6 +137,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
                         null,
                         new StickerErrorListener(viewHolder));
                 String tag = VolleySingleton.TAG;
+                request.setTag(this);
                 singleton.getRequestQueue().add(request);
             }else {
                 viewHolder.iconView.setVisibility(View.VISIBLE);

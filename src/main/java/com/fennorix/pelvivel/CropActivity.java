@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,10 +54,21 @@ public class CropActivity extends AppConfig implements View.OnClickListener {
         setFont(findViewById(R.id.activity_crop_save));
     }
 
-    /** Reads through the ContentResolver, so file: and content: Uris both work; null if unreadable. */
+    /**
+     * Reads through the ContentResolver, so file: and content: Uris both work, and turns the
+     * picture upright as a camera's EXIF orientation says (read from API 24 on); null if unreadable.
+     */
     private Bitmap readBitmap(Uri uri) {
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(in);
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             InputStream exif = getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            int orientation = Build.VERSION.SDK_INT < 24 ? ExifInterface.ORIENTATION_NORMAL
+                    : new ExifInterface(exif).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            Matrix matrix = new Matrix();
+            matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (IOException | RuntimeException e) {
             return null;
         }

@@ -26,7 +26,6 @@ import app.sticker.edit.PickerListener;
 import app.sticker.edit.StickerEditor;
 import app.sticker.edit.StickerIconFragment;
 
-import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 import com.fennorix.pelvivel.sticker.pack.template.TemplateIconPackDetailedFragment;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
@@ -121,11 +120,10 @@ public class EditImageActivity extends AppConfig implements PickerListener, Stic
     }
 
     /**
-     * Removes the template screens shown over the editor, and drops the loads they still wait for,
-     * which would otherwise reach them once they are gone.
+     * Removes the template screens shown over the editor; each drops the loads it still waits for
+     * as its view goes.
      */
     public FragmentTransaction clearPicker() {
-        VolleySingleton.getInstance().getRequestQueue().cancelAll(request -> true);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment shown : manager.getFragments()) {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ContentServer;
@@ -71,6 +75,12 @@ public class StickerMakingTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteAll(child);
+        file.delete();
     }
 
     private static MotionEvent event(int action, float... xy) {
@@ -152,6 +162,24 @@ public class StickerMakingTest {
         assertEquals(512, result.getWidth());
         assertEquals(0, Color.alpha(result.getPixel(256, 256)));
 
+        // a camera JPEG stored 400x300, red left and blue right, with EXIF orientation 6 (turn 90):
+        // upright it is red on top and blue below
+        Bitmap camera = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        camera.eraseColor(Color.BLUE);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 300; y++) camera.setPixel(x, y, Color.RED);
+        File jpeg = new File(app.getCacheDir(), "camera.jpg");
+        try (FileOutputStream stream = new FileOutputStream(jpeg)) {
+            camera.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+        }
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        crop = Robolectric.buildActivity(CropActivity.class, cropIntent(Uri.fromFile(jpeg), destiny, false)).setup().get();
+        crop.findViewById(R.id.activity_crop_save).performClick();
+        result = BitmapFactory.decodeFile(out.getPath());
+        assertTrue(Color.red(result.getPixel(400, 100)) > 200 && Color.blue(result.getPixel(400, 100)) < 50);
+        assertTrue(Color.blue(result.getPixel(100, 400)) > 200 && Color.red(result.getPixel(100, 400)) < 50);
+
         crop = Robolectric.buildActivity(CropActivity.class, cropIntent(Uri.fromFile(new File("/none.png")), destiny, false)).setup().get();
         assertTrue(crop.isFinishing());
         assertEquals(app.getString(R.string.crop_cannot_read_picture), ShadowToast.getTextOfLatestToast());
@@ -199,13 +227,30 @@ public class StickerMakingTest {
             assertEquals(Color.RED, shown(activity).getPixel(10, 256));
             assertEquals(Color.GREEN, shown(activity).getPixel(256, 256));
 
-            // add: the template packs in picker mode -> the cats pack -> its first sticker -> Yes
-            activity.toolbar.getMenu().performIdentifierAction(R.id.edit_image_add, 0);
-            RecyclerView packs = activity.findViewById(R.id.fragment_template_list_list);
-            await(() -> packs.getChildCount() == 3);
-            packs.getChildAt(0).performClick();
-            RecyclerView stickers = activity.findViewById(R.id.template_sticker_icon_detailed_list);
-            await(() -> stickers != null && stickers.getChildCount() == 6);
+            // add: the template packs in picker mode -> the cats pack, Back while its stickers load,
+            // the cats pack again: every sticker shows -> its first sticker -> Yes
+            deleteAll(new File(AppConfig.getStickersDirectory()));
+            RecyclerView stickers = null;
+            List<ImageView> closed = new ArrayList<>();
+            for (int open = 0; open < 2; open++) {
+                activity.toolbar.getMenu().performIdentifierAction(R.id.edit_image_add, 0);
+                RecyclerView packs = activity.findViewById(R.id.fragment_template_list_list);
+                await(() -> packs.getChildCount() == 3);
+                packs.getChildAt(0).performClick();
+                RecyclerView shown = stickers = activity.findViewById(R.id.template_sticker_icon_detailed_list);
+                await(() -> shown.getChildCount() == 6);
+                for (int i = 0; open == 0 && i < 6; i++) closed.add(shown.getChildAt(i).findViewById(R.id.item_pack_sticker_image));
+                if (open == 0) activity.onBackPressed();
+            }
+            RecyclerView list = stickers;
+            await(() -> {
+                for (int i = 0; i < 6; i++) {
+                    if (list.getChildAt(i).findViewById(R.id.item_pack_sticker_progress_container).getVisibility() != View.GONE) return false;
+                }
+                return true;
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // past Volley's batched delivery
+            for (ImageView cell : closed) assertNull(((BitmapDrawable) cell.getDrawable()).getBitmap()); // no late image there
             stickers.getChildAt(0).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             await(dialog.getButton(AlertDialog.BUTTON_POSITIVE)::isEnabled);

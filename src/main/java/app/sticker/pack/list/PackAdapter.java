@@ -133,7 +133,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> implements
         } else {
             // The callback shows the downloaded image and writes it to dir, so later binds read it
             // from disk.
-            imageLoader.get(url, new StickerImageSaveCallback(holder, dir));
+            holder.imageRequest = imageLoader.get(url, new StickerImageSaveCallback(holder, dir));
         }
     }
 
@@ -148,6 +148,14 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> implements
             return file.getCanonicalPath().startsWith(basePath);
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** A recycled cell no longer waits for the image it was bound to. */
+    @Override
+    public void onViewRecycled(PackViewHolder holder) {
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
         }
     }
 

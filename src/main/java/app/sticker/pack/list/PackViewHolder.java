@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import com.fennorix.pelvivel.R;
 
 /**
@@ -16,6 +18,7 @@ public class PackViewHolder extends RecyclerView.ViewHolder {
     public ImageView stickerImage;
     public View progressContainer;
     public View errorView;
+    public ImageLoader.ImageContainer imageRequest;
 
     public PackViewHolder(View view) {
         super(view);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fennorix.pelvivel.R;
+import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 
 import app.resources.AppConfig;
 import app.resources.BaseFragment;
@@ -68,6 +69,13 @@ public class TemplateIconListFragment extends BaseFragment implements StickerLis
         }
 
         return view;
+    }
+
+    /** Drops the list's loads still pending, so a late answer can't reach it once it is gone. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        VolleySingleton.getInstance().getRequestQueue().cancelAll(iconAdapter);
     }
 
     @Override

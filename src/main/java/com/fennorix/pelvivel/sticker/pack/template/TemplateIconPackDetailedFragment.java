@@ -118,6 +118,19 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         updateLinkButton();
     }
 
+    /**
+     * Drops the pack's loads still pending, the cells' images as the cells are recycled, so a late
+     * answer can't reach it once it is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adapter != null) {
+            VolleySingleton.getInstance().getRequestQueue().cancelAll(adapter);
+            iconList.setAdapter(null);
+        }
+    }
+
     @Override
     public void onPackClick(PackItem icon) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
