@@ -99,14 +99,15 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
         }else {
             nameForLanguage = stickers.get(position).name;
         }
-        // Entries with no name for the current language are left unbound.
+        // Entries with no name for the current language show no name or icon and carry no tag.
         if(nameForLanguage != null){
             final Sticker sticker = new Sticker(nameForLanguage, stickers.get(position).name, AppConfig.stickerMode);
             viewHolder.itemView.setTag(sticker);
             viewHolder.nameView.setText(sticker.name);
-            // Recycled holders are reset first so a previous item's icon does not show while
-            // loading.
+            // Recycled holders are reset first so a previous item's icon or error does not show
+            // while loading.
             viewHolder.loadingView.setVisibility(View.VISIBLE);
+            viewHolder.errorView.setVisibility(View.GONE);
             viewHolder.iconView.setVisibility(View.INVISIBLE);
             viewHolder.iconView.setImageBitmap(null);
             String url = "http://imagehub.example/cache/" + sticker.folder + "/5.png";
@@ -138,12 +139,25 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
                         new StickerErrorListener(viewHolder));
                 String tag = VolleySingleton.TAG;
                 request.setTag(this);
-                singleton.getRequestQueue().add(request);
+                viewHolder.imageRequest = singleton.getRequestQueue().add(request);
             }else {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.iconView.setImageBitmap(b);
                 viewHolder.loadingView.setVisibility(View.GONE);
             }
+        }else {
+            viewHolder.itemView.setTag(null);
+            viewHolder.nameView.setText(null);
+            viewHolder.iconView.setImageBitmap(null);
+        }
+    }
+
+    /** A recycled holder no longer waits for the icon it was bound to. */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        StickerViewHolder viewHolder = (StickerViewHolder) holder;
+        if(viewHolder.imageRequest != null){
+            viewHolder.imageRequest.cancel();
         }
     }
 

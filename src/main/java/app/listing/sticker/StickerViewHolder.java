@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.fennorix.pelvivel.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,6 +20,7 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
     public View loadingView;
     public View errorView;
     public TextView nameView;
+    public Request<?> imageRequest;
 
     /**
      * The font is picked once, when the holder is created. Vazir.ttf and Ubuntu.ttf must both

@@ -55,6 +55,8 @@ public class ArcShape extends Drawable {
         // The circle is centred at (center, offset + radius) with radius offset - radius, so
         // offset must exceed radius for anything to show.
         canvas.drawCircle(center, offset + radius, offset - radius, paint);
+
+        canvas.restore();
     }
 
     @Override

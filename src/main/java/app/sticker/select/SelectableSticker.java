@@ -51,7 +51,7 @@ public class SelectableSticker implements Parcelable {
 
         @Override
         public SelectableSticker[] newArray(int arg0) {
-            return new SelectableSticker[0];
+            return new SelectableSticker[arg0];
         }
     };
 

@@ -284,9 +284,10 @@ class MainActivity : AppConfig(), View.OnClickListener {
             if (action != null) {
                 val type = intent.type
                 if (type != null) {
-                    // Only ACTION_SEND with an image MIME type, such as "image/png", goes straight
-                    // to cropping. Other shares fall through to the normal home screen.
-                    if (Intent.ACTION_SEND == action && type.contains("image")) {
+                    // Only ACTION_SEND with an image MIME type, such as "image/png", and its stream
+                    // goes straight to cropping. Other shares fall through to the normal home screen.
+                    if (Intent.ACTION_SEND == action && type.contains("image")
+                            && intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) is Uri) {
 
                         tempOutputFile = tempFile(this)
 

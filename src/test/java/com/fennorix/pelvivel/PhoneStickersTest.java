@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -84,6 +85,10 @@ public class PhoneStickersTest {
         List<SelectableSticker> items = f.adapter.getItems();
         assertEquals(2, items.size());
         assertEquals("Scanning: 100% (2 stickers)", f.statusText.getText().toString());
+        Parcel parcel = Parcel.obtain(); // the found stickers as a parcelled array
+        parcel.writeTypedArray(items.toArray(new SelectableSticker[0]), 0);
+        parcel.setDataPosition(0);
+        assertEquals(items.get(1).path, parcel.createTypedArray(SelectableSticker.CREATOR)[1].path);
         SelectableSticker first = items.get(0);
         assertTrue(new File(first.caption).isFile());
 

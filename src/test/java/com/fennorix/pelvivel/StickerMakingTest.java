@@ -132,6 +132,10 @@ public class StickerMakingTest {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(shared, crop.getParcelableExtra("CROP_SOURCE"));
         assertFalse(crop.getBooleanExtra("IS_USING_EMPTY_IMAGE", true));
+
+        // a share with no picture in it opens the home screen
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png")).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private Intent cropIntent(Uri source, File destiny, boolean empty) {

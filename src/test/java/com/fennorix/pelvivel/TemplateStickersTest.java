@@ -2,6 +2,8 @@ package com.fennorix.pelvivel;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +22,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.cache.IconPack;
+import app.listing.callback.Sticker;
+import app.listing.sticker.StickerAdapter;
+import app.listing.sticker.StickerViewHolder;
 import app.resources.AppConfig;
+import com.android.volley.toolbox.ImageRequest;
+import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +151,55 @@ public class TemplateStickersTest {
         assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(Uri.fromFile(sticker), edit.getParcelableExtra("EDIT_IMAGE_URI"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Lays the list out now, as the next frame would, with no queued answer delivered first. */
+    private void relayout() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    @Test
+    public void reboundRowShowsOnlyItsNewPack() throws Exception {
+        openList();
+        StickerAdapter adapter = (StickerAdapter) list.getAdapter();
+        // a pack the server doesn't hold: its row shows the error
+        adapter.stickers.get(0).name = "ghost";
+        adapter.notifyDataSetChanged();
+        relayout();
+        StickerViewHolder failed = (StickerViewHolder) list.findViewHolderForAdapterPosition(0);
+        await(() -> failed.errorView.getVisibility() == View.VISIBLE);
+        adapter.stickers.get(0).name = "cats";
+        assertTrue(new File(AppConfig.getCachePath() + "cats/5.png").delete());
+        // cats is bound again, and before its icon comes the refreshed list has only dogs and stars
+        adapter.notifyDataSetChanged();
+        relayout();
+        StickerViewHolder cats = (StickerViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.onStickersLoaded(new ArrayList<>(adapter.stickers.subList(1, 3)));
+        relayout();
+        assertSame(list, cats.itemView.getParent());
+        // a later load of the same icon is delivered after the row's own request would have been
+        Bitmap[] late = new Bitmap[1];
+        VolleySingleton.getInstance().getRequestQueue().add(new ImageRequest("http://imagehub.example/cache/cats/5.png",
+                bitmap -> late[0] = bitmap, 0, 0, null, null, error -> { }));
+        await(() -> late[0] != null);
+        for (int i = 0; i < 2; i++) {
+            StickerViewHolder row = (StickerViewHolder) list.findViewHolderForAdapterPosition(i);
+            String pack = ((Sticker) row.itemView.getTag()).folder;
+            assertEquals(standInPixel(pack, 5), shown(row.iconView).getPixel(0, 0));
+            assertEquals(View.GONE, row.errorView.getVisibility());
+        }
+
+        // a pack with no name for the language leaves nothing of the row's earlier pack to tap
+        ArrayList<IconPack> unnamed = new ArrayList<>(adapter.stickers.subList(0, 1));
+        unnamed.get(0).name = null;
+        adapter.onStickersLoaded(unnamed);
+        relayout();
+        StickerViewHolder row = (StickerViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertNull(row.itemView.getTag());
+        assertEquals("", row.nameView.getText().toString());
+        assertNull(shown(row.iconView));
     }
 
     @Test

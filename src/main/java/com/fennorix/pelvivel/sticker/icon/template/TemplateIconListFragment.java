@@ -75,11 +75,18 @@ public class TemplateIconListFragment extends BaseFragment implements StickerLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        VolleySingleton.getInstance().getRequestQueue().cancelAll(iconAdapter);
+        if (iconAdapter != null) {
+            VolleySingleton.getInstance().getRequestQueue().cancelAll(iconAdapter);
+        }
     }
 
     @Override
     public void onRefresh() {
+        if (iconAdapter == null) {
+            // No list to refresh: the spinner stops at once.
+            swipeRefresh.setRefreshing(false);
+            return;
+        }
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);
         }

@@ -231,6 +231,8 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
     @Override
     public void onRefresh() {
         if (adapter == null) {
+            // No pack shown yet: the spinner stops at once.
+            refreshLayout.setRefreshing(false);
             return;
         }
         if (refreshLayout == null) {
