@@ -56,25 +56,27 @@ public class ExportClickListener implements DialogInterface.OnClickListener {
 				// folder and name are joined with no separator here, so folder "p" and name "a"
 				// give "pa.png" directly under stickerDir.
 				String out = AppConfig.stickerDir + sticker.folder + sticker.name + '.' + "png";
-				FileOutputStream out1 = new FileOutputStream(out);
+				FileOutputStream out1 = null;
 
 				byte[] buffer = new byte[1024];
 				int read;
 
-				// a failed copy is only logged; the streams are still closed and the export reported
+				// a failed open or copy closes the streams and ends in the log below, with nothing
+				// scanned or reported
 				try {
+					out1 = new FileOutputStream(out);
 					while((read = in.read(buffer)) != -1) {
 						out1.write(buffer, 0, read);
 					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				in.close();
+				} finally {
+					in.close();
 
-				out1.close();
+					if (out1 != null)
+						out1.close();
+				}
 
 				// Registers the copied file with the media scanner so gallery apps can list it.
-				MediaScannerConnection.scanFile(fragment.getContext(), new String[]{out}, new String[]{"image/jpeg"}, null);
+				MediaScannerConnection.scanFile(fragment.getContext(), new String[]{out}, new String[]{"image/png"}, null);
 
 				Toast.makeText(context, context.getString(R.string.export), Toast.LENGTH_LONG).show();
 			} catch (FileNotFoundException fnfe1) {
@@ -127,14 +129,19 @@ public class ExportClickListener implements DialogInterface.OnClickListener {
 							out = new FileOutputStream(exportPath);
 							image.compress(Bitmap.CompressFormat.PNG, 80, out);
 						}
+						out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						exportPath = null;
 					}
 				}
 
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(exportPath)));
+				// Nothing is shared when the sticker could not be read or its export not written.
+				if (exportPath != null) {
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(exportPath)));
 
-				fragment.startActivity(intent);
+					fragment.startActivity(intent);
+				}
 
 			} else
 				Toast.makeText(context, fragment.getString(R.string.telegram_is_not_installed_you_can_t_create_sticker), Toast.LENGTH_LONG).show();

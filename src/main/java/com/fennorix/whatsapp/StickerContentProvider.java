@@ -34,10 +34,10 @@ public class StickerContentProvider extends ContentProvider {
 
 
     /**
-     * Starts empty. Routes are added only in query(), so openAssetFile and getType match nothing
-     * until query has run at least once.
+     * The routes of the last query, or of onCreate before any query. Each query builds a new
+     * matcher and only then puts it here, so openAssetFile and getType never see one half built.
      */
-    public static UriMatcher uriMatcher;
+    public static volatile UriMatcher uriMatcher;
     public Context context;
     public List<StickerPackInfo> stickerPacks;
 
@@ -101,6 +101,9 @@ public class StickerContentProvider extends ContentProvider {
 
             throw new IllegalStateException("your authority (" + AUTHORITY + ") for the content provider should start with your package name: " + context.getPackageName());
         }
+
+        // Adds the routes of the packs on disk, so files and types are served before any query.
+        query(Uri.parse("content://" + AUTHORITY + "/" + METADATA), null, null, null, null).close();
 
         return true;
     }
@@ -179,11 +182,11 @@ public class StickerContentProvider extends ContentProvider {
 
         if (context != null) {
 
-            // Cache copies are named by file name only, so a same-named file from another pack
-            // replaces the earlier copy.
+            // Cache copies are named by pack and file name, so a same-named file from another pack
+            // does not replace a copy that may still be open.
             File cacheDirectory = context.getExternalCacheDir();
 
-            File tmpFile = new File(cacheDirectory, fileName);
+            File tmpFile = new File(cacheDirectory, identifier + "_" + fileName);
 
             boolean sticker = fileName.endsWith(".webp");
             String source = sticker ? fileName.substring(0, fileName.length() - ".webp".length()) : "0";
@@ -197,11 +200,10 @@ public class StickerContentProvider extends ContentProvider {
                 throw new FileNotFoundException(sourcePath);
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tmpFile)) {
 
-            image.compress(sticker ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG, 80, fileOutputStream);
-
-            fileOutputStream.close();
+                image.compress(sticker ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+            }
 
             // Offset 0 with UNKNOWN_LENGTH exposes the whole copied file.
             return new AssetFileDescriptor(ParcelFileDescriptor.open(tmpFile, ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
@@ -213,29 +215,30 @@ public class StickerContentProvider extends ContentProvider {
     @Override
     public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
 
-        // The shared matcher is rebuilt on every query, so asset routes follow the packs currently
-        // on disk.
-        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+        // The matcher is rebuilt on every query, so asset routes follow the packs currently on
+        // disk; it replaces the shared one once it is whole.
+        UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 
-        uriMatcher.addURI(AUTHORITY, METADATA, METADATA_CODE);
+        matcher.addURI(AUTHORITY, METADATA, METADATA_CODE);
 
-        uriMatcher.addURI(AUTHORITY, METADATA + "/*", METADATA_CODE_FOR_SINGLE_PACK);
+        matcher.addURI(AUTHORITY, METADATA + "/*", METADATA_CODE_FOR_SINGLE_PACK);
 
-        uriMatcher.addURI(AUTHORITY, "stickers/*", STICKERS_CODE);
+        matcher.addURI(AUTHORITY, "stickers/*", STICKERS_CODE);
 
         for (StickerPackInfo stickerPack : loadStickerPacks()) {
 
             // Each tray image and each sticker gets its own literal route, so only listed files
             // match the asset codes.
-            uriMatcher.addURI(AUTHORITY, "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImageFile, STICKER_PACK_TRAY_ICON_CODE);
+            matcher.addURI(AUTHORITY, "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImageFile, STICKER_PACK_TRAY_ICON_CODE);
 
             for (StickerAsset sticker : stickerPack.stickers) {
 
-                uriMatcher.addURI(AUTHORITY, "stickers_asset/" + stickerPack.identifier + "/" + sticker.fileName, STICKERS_ASSET_CODE);
+                matcher.addURI(AUTHORITY, "stickers_asset/" + stickerPack.identifier + "/" + sticker.fileName, STICKERS_ASSET_CODE);
             }
         }
+        uriMatcher = matcher;
 
-        switch (uriMatcher.match(uri)) {
+        switch (matcher.match(uri)) {
 
             case METADATA_CODE:
 
@@ -307,9 +310,9 @@ public class StickerContentProvider extends ContentProvider {
                 int lastIndexOf = path.lastIndexOf("/");
                 String fileName = path.substring(lastIndexOf + 1);
                 File stickerPackFolder = new File(path);
-                File[] stickerFiles = stickerPackFolder.listFiles();
-                // listFiles returns null for a non-directory or on an I/O error, which counts as
-                // zero stickers.
+                // The pack's tray image is not a sticker. listFiles returns null for a non-directory
+                // or on an I/O error, which counts as zero stickers.
+                File[] stickerFiles = stickerPackFolder.listFiles((dir, name) -> !name.equals("trayImageFile.png"));
                 int n = stickerFiles != null ? stickerFiles.length : 0;
 
                 // at most 30 stickers per pack

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fennorix.pelvivel.sticker.icon.user.UserIconListFragment;
 import com.fennorix.pelvivel.sticker.pack.user.UserIconPackDetailedFragment;
 
 import app.cache.scan.ModeCatalog;
@@ -97,7 +98,7 @@ public class MyStickersTest {
     }
 
     @Test
-    public void homeButtonToPackToEachExport() {
+    public void homeButtonToPackToEachExport() throws Exception {
         installTelegram();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -112,6 +113,12 @@ public class MyStickersTest {
         assertEquals(1, packs.getChildCount());
         ImageView icon = packs.getChildAt(0).findViewById(R.id.template_sticker_icon_item_stickerItem);
         assertEquals(30, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        // a pack added while the list shows is listed once the list is told
+        new File(AppConfig.stickersFolderPath + "dogs").mkdirs();
+        ((UserIconListFragment) activity.getSupportFragmentManager().getFragments().get(0)).notifyStickersChanged();
+        idle();
+        assertEquals(2, packs.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.user_stickers_empty_text).getVisibility());
         packs.getChildAt(0).performClick();
         idle();
 
@@ -143,6 +150,11 @@ public class MyStickersTest {
         assertEquals("org.telegram.messenger", bot.getPackage());
         assertEquals(Uri.fromFile(new File(pack, "0.png")), bot.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(activity.getString(R.string.choose_the_stickers_bot), ShadowToast.getTextOfLatestToast());
+
+        // a sticker that can't be read is not shared
+        Files.write(new File(pack, "0.png").toPath(), new byte[]{1, 2, 3});
+        export(list, DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.UriMatcher;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -58,12 +59,15 @@ public class StickerContentProviderTest {
     @Before
     public void setUp() throws IOException {
         deleteAll(new File(AppConfig.stickersFolderPath));
-        // alpha: 4 files, listed as 0.webp..3.webp and made from 0.png..2.png; extra.png is not listed
+        // alpha: 4 files and its tray image, listed as 0.webp..3.webp and made from 0.png..2.png;
+        // extra.png is not listed
         write("alpha/0.png", Color.RED);
         write("alpha/1.png", Color.GREEN);
         write("alpha/2.png", Color.BLUE);
         write("alpha/extra.png", Color.BLACK);
+        write("alpha/trayImageFile.png", Color.YELLOW);
         write("beta/0.png", Color.WHITE);
+        StickerContentProvider.uriMatcher = new UriMatcher(UriMatcher.NO_MATCH); // as a new process has it
         Robolectric.setupContentProvider(StickerContentProvider.class, StickerContentProvider.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
@@ -116,9 +120,12 @@ public class StickerContentProviderTest {
 
     @Test
     public void assetsOnlyListedFilesAsCacheCopies() throws IOException {
-        resolver.query(uri("metadata"), null, null, null, null); // the asset routes are added by a query
+        // files are served with no query before; each pack's copies are its own
+        AssetFileDescriptor alphaFirst = resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/0.webp"), "r");
+        assertEquals("image/webp 111", read(resolver.openAssetFileDescriptor(uri("stickers_asset/beta/0.webp"), "r")));
+        assertEquals("image/webp 100", read(alphaFirst));
         assertEquals("image/webp 010", read(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/1.webp"), "r")));
-        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "1.webp").exists());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "alpha_1.webp").exists());
         assertEquals("image/png 100", read(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/trayImageFile.png"), "r")));
         assertNull(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/extra.png"), "r"));
         assertNull(resolver.openAssetFileDescriptor(uri("stickers_asset/alpha/3.webp"), "r")); // listed, not on disk
@@ -127,7 +134,6 @@ public class StickerContentProviderTest {
 
     @Test
     public void typesPerRouteAndWritesRefused() {
-        resolver.query(uri("metadata"), null, null, null, null);
         String base = "vnd." + StickerContentProvider.AUTHORITY;
         assertEquals("vnd.android.cursor.dir/" + base + ".metadata", resolver.getType(uri("metadata")));
         assertEquals("vnd.android.cursor.item/" + base + ".metadata", resolver.getType(uri("metadata/alpha")));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennorix.pelvivel.R;
 import com.fennorix.pelvivel.UserStickersActivity;
 
+import app.cache.scan.StickerFolders;
 import app.resources.AppConfig;
 import app.resources.BaseFragment;
 import app.listing.callback.Sticker;
@@ -69,8 +70,17 @@ public class UserIconListFragment extends BaseFragment implements IconListAdapte
     public void onStickerLongClick(final Sticker sticker) {
     }
 
+    /**
+     * Reads the packs again into the shown list, if there is one yet, and tells the host when
+     * there are none.
+     */
     public void notifyStickersChanged() {
-        if (getActivity() instanceof UserStickersActivity) {
+        IconListAdapter adapter = recyclerView != null ? (IconListAdapter) recyclerView.getAdapter() : null;
+        if (adapter != null) {
+            adapter.iconPaths = StickerFolders.listIconPaths(getActivity(), getActivity());
+            adapter.notifyDataSetChanged();
+        }
+        if (getActivity() instanceof UserStickersActivity && (adapter == null || adapter.getItemCount() == 0)) {
             listener.onListEmpty();
         }
     }
