@@ -181,9 +181,6 @@ public class DownloadTask {
     } catch (Exception e) { e.printStackTrace(); }
     
     if (active != null) {
-      for (int i = 0; i < active.size(); i++) {
-        Piece piece = active.get(i);
-      }
       active.clear();
     }
   }
@@ -226,7 +223,7 @@ public class DownloadTask {
       
       int off = offset;
       // A zero offset, or an offset or end equal to Integer.MIN_VALUE, fails the task.
-      if (off == Integer.MIN_VALUE || descriptor.end == -2147483648L || off == 0) {
+      if (off == Integer.MIN_VALUE || descriptor.end == Integer.MIN_VALUE || off == 0) {
         closeStreams();
         Queues.loadQueue.post(new Runnable() {
           @Override public void run() {

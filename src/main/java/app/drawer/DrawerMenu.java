@@ -87,7 +87,9 @@ public class DrawerMenu extends NavAdapter {
                 String packageName = appConfig.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + packageName));
-                intent.addFlags(Build.VERSION.SDK_INT >= 21 ? 1476403200 : 1476919296);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS
+                        : Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET));
                 try {
                     appConfig.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

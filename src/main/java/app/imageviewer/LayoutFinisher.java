@@ -1,5 +1,6 @@
 package app.imageviewer;
 
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,7 +25,7 @@ public class LayoutFinisher implements Runnable
         if(this.viewer.rootLayout != null && this.viewer.windowView != null)
         {
             // Clears any layer type on the root layout. This only runs on API 18 and above.
-            if(Build.VERSION.SDK_INT >= 18)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 this.viewer.rootLayout.setLayerType(View.LAYER_TYPE_NONE, null);
             }
@@ -48,8 +49,8 @@ public class LayoutFinisher implements Runnable
             if(this.items != null)
             {
                 this.viewer.layoutParams.flags = 0;
-                this.viewer.layoutParams.softInputMode = 32;
-                ((WindowManager)this.viewer.context.getSystemService("window")).updateViewLayout(this.viewer.windowView, this.viewer.layoutParams);
+                this.viewer.layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
+                ((WindowManager)this.viewer.context.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(this.viewer.windowView, this.viewer.layoutParams);
                 this.viewer.windowView.setFocusable(true);
                 this.viewer.rootLayout.setFocusable(true);
             }

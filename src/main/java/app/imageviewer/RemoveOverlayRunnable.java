@@ -1,5 +1,6 @@
 package app.imageviewer;
 
+import android.content.Context;
 import android.view.WindowManager;
 
 public class RemoveOverlayRunnable implements Runnable
@@ -21,7 +22,7 @@ public class RemoveOverlayRunnable implements Runnable
             // is printed and ignored.
             if(this.viewer.windowView.getParent() != null)
             {
-                ((WindowManager)this.viewer.context.getSystemService("window")).removeView(this.viewer.windowView);
+                ((WindowManager)this.viewer.context.getSystemService(Context.WINDOW_SERVICE)).removeView(this.viewer.windowView);
             }
         }
         catch(Exception e)

@@ -2,8 +2,10 @@ package app.imageviewer;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -32,7 +34,7 @@ public class RippleDrawables
 
     public static Drawable createRippleDrawable(int color, boolean bounded)
     {
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Drawable mask = null;
 
@@ -40,7 +42,7 @@ public class RippleDrawables
             // Unbounded ones get a null mask.
             if(bounded)
             {
-                circlePaint.setColor(0xFFFFFFFF);
+                circlePaint.setColor(Color.WHITE);
                 mask = new Drawable()
                 {
                     public void draw(Canvas canvas)
@@ -57,11 +59,11 @@ public class RippleDrawables
                     {
                     }
 
-                    // Opacity is reported as 0. setAlpha and setColorFilter do nothing, so the
+                    // Opacity is reported as unknown. setAlpha and setColorFilter do nothing, so the
                     // mask ignores both.
                     public int getOpacity()
                     {
-                        return 0;
+                        return PixelFormat.UNKNOWN;
                     }
                 };
             }
@@ -75,20 +77,20 @@ public class RippleDrawables
         }
         else
         {
-            // Below API 21, the three raw state ids and state_activated show the solid color. The
-            // empty state set goes last because the first match wins, and it is transparent for
+            // Below API 21, the pressed, focused, selected and activated states show the solid color.
+            // The empty state set goes last because the first match wins, and it is transparent for
             // everything else.
             StateListDrawable stateList = new StateListDrawable();
             stateList.addState(
-                new int[] { 16842919 },
+                new int[] { android.R.attr.state_pressed },
                 new ColorDrawable(color)
             );
             stateList.addState(
-                new int[] { 16842908 },
+                new int[] { android.R.attr.state_focused },
                 new ColorDrawable(color)
             );
             stateList.addState(
-                new int[] { 16842913 },
+                new int[] { android.R.attr.state_selected },
                 new ColorDrawable(color)
             );
             stateList.addState(
@@ -97,7 +99,7 @@ public class RippleDrawables
             );
             stateList.addState(
                 new int[0],
-                new ColorDrawable(0x00000000)
+                new ColorDrawable(Color.TRANSPARENT)
             );
             return stateList;
         }

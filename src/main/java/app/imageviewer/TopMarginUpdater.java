@@ -1,8 +1,12 @@
 package app.imageviewer;
 
+import android.content.Context;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+
+import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 
 import app.download.Dp;
 
@@ -20,13 +24,13 @@ public class TopMarginUpdater implements Runnable
         if(this.viewer.toolbar.getLayoutParams() instanceof FrameLayout.LayoutParams)
         {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.viewer.toolbar.getLayoutParams();
-            Display display = ((WindowManager)com.fennorix.pelvivel.serverHelper.VolleySingleton.getInstance().getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)VolleySingleton.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int rotation = display.getRotation();
             int top;
 
-            // Rotations 1 and 3 get a 58dp top margin, and every other rotation gets 68dp. The
-            // display is read through z.g.
-            if(rotation != 3 && rotation != 1)
+            // Rotations 90 and 270 get a 58dp top margin, and every other rotation gets 68dp. The
+            // display is read through the application context.
+            if(rotation != Surface.ROTATION_270 && rotation != Surface.ROTATION_90)
             {
                 top = Dp.dp(68f);
             }

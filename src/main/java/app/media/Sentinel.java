@@ -5,12 +5,6 @@ package app.media;
  */
 public class Sentinel extends Record {
   
-  static {
-    new ThreadLocal<Sentinel>() {
-      @Override public Sentinel initialValue() { return new Sentinel(0, true); }
-    };
-  }
-  
   public Sentinel(boolean flag) {}
   
   public Sentinel(int idx, boolean flag) {}

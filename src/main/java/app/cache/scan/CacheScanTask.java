@@ -1,7 +1,9 @@
 package app.cache.scan;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -49,7 +51,8 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
 
         // From API 23 a non-zero result of this check for READ_EXTERNAL_STORAGE ends the scan with
         // code 2 before any file is read.
-        if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity = null;
         }
         if (activity == null) {
@@ -154,9 +157,6 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
                 }
             }
 
-
-            getClass().getSimpleName();
-            tmpSet.size();
 
             prefs.updateDirectories(tmpSet);
 

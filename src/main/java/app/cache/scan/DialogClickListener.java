@@ -35,16 +35,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case DialogInterface.BUTTON_NEGATIVE: {
                 //No button clicked
                 String packageName = activity.getPackageName();
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                // From API 21 a different flag set is added to the market intent.
-                int i = 1476919296;
-                if (Build.VERSION.SDK_INT >= 21)
-                    i = 1476403200;
-                intent2.addFlags(i);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                // From API 21 the market screen stays in recents instead of being cleared on a task
+                // reset.
+                int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                    flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS;
+                marketIntent.addFlags(flags);
                 // Without a market app no activity matches the intent, so a toast is shown instead
                 // of crashing.
                 try {
-                    activity.startActivity(intent2);
+                    activity.startActivity(marketIntent);
                 } catch (ActivityNotFoundException exception) {
                     Toast.makeText(activity, activity.getString(R.string.no_market_was_found), Toast.LENGTH_SHORT).show();
                 }

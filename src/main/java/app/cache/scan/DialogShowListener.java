@@ -22,13 +22,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
         textView = dialog.findViewById(android.R.id.message);
         activity.setFont(textView);
-        // -2, -3 and -1 are the values of DialogInterface BUTTON_NEGATIVE, BUTTON_NEUTRAL and
-        // BUTTON_POSITIVE; the result for each goes to setFont.
-        Button button = dialog.getButton(-2);
+        Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         activity.setFont(button);
-        button = dialog.getButton(-3);
+        button = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         activity.setFont(button);
-        button = dialog.getButton(-1);
+        button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         activity.setFont(button);
     }
 }

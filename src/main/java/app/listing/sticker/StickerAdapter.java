@@ -22,8 +22,6 @@ import com.fennorix.pelvivel.serverHelper.VolleySingleton;
 
 import com.android.volley.toolbox.ImageRequest;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -94,7 +92,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final StickerViewHolder viewHolder = (StickerViewHolder) holder;
         String nameForLanguage;
-        if(Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa")){
+        if("fa".equals(Locale.getDefault().getLanguage())){
             nameForLanguage = stickers.get(position).persianName;
         }else {
             nameForLanguage = stickers.get(position).name;
@@ -137,7 +135,6 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
                         null,
                         null,
                         new StickerErrorListener(viewHolder));
-                String tag = VolleySingleton.TAG;
                 request.setTag(this);
                 viewHolder.imageRequest = singleton.getRequestQueue().add(request);
             }else {

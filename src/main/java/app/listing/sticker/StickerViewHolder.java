@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.fennorix.pelvivel.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Locale;
 
 public class StickerViewHolder extends RecyclerView.ViewHolder {
@@ -33,7 +31,7 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
         errorView = itemView.findViewById(R.id.item_icon_sticker_error_text);
         nameView = (TextView) itemView.findViewById(R.id.template_sticker_icon_item_stickerName);
         // This uses the same "fa" check as onBindViewHolder, so the name's text and font match.
-        if(Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa")) {
+        if("fa".equals(Locale.getDefault().getLanguage())) {
             nameView.setTypeface(Typeface.createFromAsset(assetManager, "Vazir.ttf"));
         }else{
             nameView.setTypeface(Typeface.createFromAsset(assetManager, "Ubuntu.ttf"));

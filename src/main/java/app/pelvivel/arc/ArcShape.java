@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -34,8 +33,6 @@ public class ArcShape extends Drawable {
         paint.setColor(color);
 
         paint.setStyle(Paint.Style.FILL);
-
-        new RectF();
 
         this.radius = radius;
 

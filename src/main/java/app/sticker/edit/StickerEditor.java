@@ -11,8 +11,6 @@ import com.fennorix.pelvivel.R;
 
 import app.cache.scan.StickerFolders;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -53,7 +51,7 @@ public class StickerEditor {
             // Font size follows bitmap width with integer division: a 540-pixel-wide bitmap gives
             // 540 / 18 = 30, or 540 / 17 = 31 with the Persian font.
             int fontSize = w / (int) 18;
-            if (Intrinsics.areEqual(Locale.getDefault().getLanguage(), "fa")) {
+            if ("fa".equals(Locale.getDefault().getLanguage())) {
                 ((TextDrawableItem) overlays[0].getDrawableItem()).typeFacePath = new TypefaceItem(null, Typeface.createFromAsset(activity.getAssets(), "Vazir.ttf"), 0, null);
                 fontSize = w / (int) 17;
             } else {

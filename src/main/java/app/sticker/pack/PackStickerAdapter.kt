@@ -43,12 +43,10 @@ class PackStickerAdapter(fragment: AppConfig, val listener: PackActionListener, 
             try {
                 val source: Bitmap? = BitmapFactory.decodeFile(stickerFile.getFilePath())
                 val file = File(thumbPath)
-                if (!file.parentFile.exists() && !file.parentFile.mkdirs()) {
-                    stickerFile.javaClass.simpleName
+                if (!file.parentFile.exists()) {
+                    file.parentFile.mkdirs()
                 }
-                if (!file.createNewFile() && !file.exists()) {
-                    stickerFile.javaClass.simpleName
-                }
+                file.createNewFile()
                 // A missing directory, or a file that could not be created, surfaces here as an
                 // IOException and is caught below.
                 val stream: OutputStream = FileOutputStream(file)
@@ -87,8 +85,6 @@ class PackStickerAdapter(fragment: AppConfig, val listener: PackActionListener, 
                 val file = baseDir+folder+File.separator+i.toString()+".png"
                 stickerPaths.add(file)
             }
-        } else {
-            directory.absolutePath
         }
     }
 

@@ -83,18 +83,14 @@ class MainActivity : AppConfig(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK (-1) is handled, so a cancelled or failed gallery pick does nothing.
-        if (resultCode != -1)
+        // Only RESULT_OK is handled, so a cancelled or failed gallery pick does nothing.
+        if (resultCode != RESULT_OK)
             return
 
         when (requestCode) {
             5654 -> {
                 val photoPaths = data!!.getSerializableExtra(
                         "PHOTOS") as List<String>
-
-                for (photo in photoPaths) {
-
-                }
                 // Only the first selected path is cropped.
                 val source = Uri.fromFile(File(photoPaths[0]))
 

@@ -1,7 +1,6 @@
 package com.fennorix.whatsapp;
 
 import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -81,7 +80,6 @@ public class StickerContentProvider extends ContentProvider {
     private static final String AVOID_CACHE = "whatsapp_will_not_cache_stickers";
 
     static {
-        new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(AUTHORITY).appendPath(METADATA).build();
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     }
 
@@ -118,7 +116,6 @@ public class StickerContentProvider extends ContentProvider {
             return null;
         }
 
-        context.getAssets();
         final List<String> pathSegments = uri.getPathSegments();
 
         if (pathSegments.size() != 3) {
@@ -298,8 +295,6 @@ public class StickerContentProvider extends ContentProvider {
         synchronized (this) {
 
             Context context = this.context;
-
-            this.getClass().getSimpleName();
 
             List<String> stickerPackFolderPaths = StickerFolders.getStickerFolderPaths(context, null);
 

@@ -17,8 +17,6 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.File;
 
 public class VolleySingleton extends Application {
@@ -73,7 +71,6 @@ public class VolleySingleton extends Application {
         instance = this;
 
         File dir = Environment.getExternalStorageDirectory();
-        Intrinsics.checkNotNullExpressionValue(dir, "Environment.getExternalStorageDirectory()");
 
         String baseDir = dir.getAbsolutePath();
         StatFs stat = new StatFs(baseDir);
@@ -81,16 +78,11 @@ public class VolleySingleton extends Application {
         // Free space in whole mebibytes. For example, 2,000 blocks of 4,096 bytes is 8,192,000
         // bytes, which gives 7. Before API 18 the int values are widened to long before
         // multiplying, so the product cannot overflow.
-        long mb = Build.VERSION.SDK_INT >= 18 ? ((stat.getAvailableBlocksLong() * stat.getBlockSizeLong()) / 1048576) :
+        long mb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? ((stat.getAvailableBlocksLong() * stat.getBlockSizeLong()) / 1048576) :
                 ((long) stat.getAvailableBlocks() * stat.getBlockSize()) / 1048576;
 
         if (mb < 5) {
-            // A value of 1 matches Toast.LENGTH_LONG.
-            int dur = 1;
-            CharSequence text = getString(R.string.low_storage);
-            Context context = this;
-
-            Toast.makeText(context, text, dur).show();
+            Toast.makeText(this, getString(R.string.low_storage), Toast.LENGTH_LONG).show();
         }
 
         // A builder with no detections enabled leaves every VM-level StrictMode check off.

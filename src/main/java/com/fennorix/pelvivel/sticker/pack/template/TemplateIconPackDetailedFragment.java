@@ -100,8 +100,6 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         this.directory = directory;
         this.title = title;
 
-        if (folderText == null) {
-        }
         if (folderText != null && title != null) {
             folderText.setText(title);
             folderText.setVisibility(View.VISIBLE);
@@ -245,7 +243,6 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
     @Override
     public void onClick(View view) {
         if (iconPack.linkUrl != null) {
-            String link = iconPack.linkUrl;
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(iconPack.linkUrl)));
         }
     }
