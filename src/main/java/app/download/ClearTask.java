@@ -12,8 +12,8 @@ public class ClearTask implements Runnable {
 
   @Override
   public void run() {
-    DownloadManager.Entry p = manager.entries.get(name);
+    DownloadManager.Entry entry = manager.entries.get(name);
     // A missing entry is ignored; clear is called with null.
-    if (p != null) p.clear(null);
+    if (entry != null) entry.clear(null);
   }
 }

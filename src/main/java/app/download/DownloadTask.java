@@ -92,7 +92,7 @@ public class DownloadTask {
     }
   }
   
-  public DownloadTask(Tile tile, String ext, int _size) {
+  public DownloadTask(Tile tile, String ext, int size) {
     state = 0;
     // Only Large tiles get a descriptor; for others it stays null and start() fails.
     if (tile instanceof Tile.Large) {
@@ -104,7 +104,7 @@ public class DownloadTask {
       offset = tile.width;
     }
     
-    size = _size;
+    this.size = size;
     // Carries no dot; the end and kind naming in start() inserts one itself.
     extension = ext != null ? ext : "jpg";
   }

@@ -20,10 +20,10 @@ public class LoadTask implements Runnable {
   }
   
   @Override public void run() {
-    DownloadManager.Pending p = manager.pendingLoads.get(name);
-    if (p != null) {
-      Tile tile = p.item;
-      String section = p.section;
+    DownloadManager.Pending pending = manager.pendingLoads.get(name);
+    if (pending != null) {
+      Tile tile = pending.item;
+      String section = pending.section;
       // Only kinds 0, 2 and 3 with both a file and a tile are cached, and only when that tile has
       // no cache task yet.
       if ((kind == 0 || kind == 2 || kind == 3) && file != null && tile != null) {
@@ -44,28 +44,28 @@ public class LoadTask implements Runnable {
     DownloadManager.Piece        piece = null;
     for (int i = 0; i < entry.items.size(); i++) {
       ImageTarget target = entry.items.get(i);
-      DownloadManager.Entry     entry2 = manager.byAddress.get(entry.address);
+      DownloadManager.Entry     addressEntry = manager.byAddress.get(entry.address);
       // A new entry is made only when none exists for the address; it copies the old entry's
       // fields and gets its own piece.
-      if (entry2 == null) {
+      if (addressEntry == null) {
         
-        entry2 = manager.new Entry(null);
-        entry2.file = file;
-        entry2.address = entry.address;
-        entry2.blockSize = entry.blockSize;
-        entry2.ready = entry.ready;
-        entry2.offset = entry.offset;
+        addressEntry = manager.new Entry(null);
+        addressEntry.file = file;
+        addressEntry.address = entry.address;
+        addressEntry.blockSize = entry.blockSize;
+        addressEntry.ready = entry.ready;
+        addressEntry.offset = entry.offset;
         
-        piece = manager.new Piece(entry2);
-        entry2.piece = piece;
+        piece = manager.new Piece(addressEntry);
+        addressEntry.piece = piece;
         
-        entry2.state = entry.state;
-        entry2.padding = entry.padding;
+        addressEntry.state = entry.state;
+        addressEntry.padding = entry.padding;
         
-        manager.byAddress.put(entry2.address, entry2);
+        manager.byAddress.put(addressEntry.address, addressEntry);
       }
       
-      entry2.add(target);
+      addressEntry.add(target);
     }
     
     // Posted only if an entry was created here; an empty items list posts nothing.

@@ -12,12 +12,12 @@ public class RequeueTask implements Runnable {
   }
   
   @Override public void run() {
-    DownloadManager.Entry e = manager.entries.get(name);
-    if (e == null) return;
-    DownloadManager.Group old = e.group;
+    DownloadManager.Entry entry = manager.entries.get(name);
+    if (entry == null) return;
+    DownloadManager.Group old = entry.group;
     
     // A new group is built from the old one's entry and extra; the old group is left in place.
-    e.group = manager.new Group(old.entry, old.extra);
-    manager.readyGroups.add(e.group);
+    entry.group = manager.new Group(old.entry, old.extra);
+    manager.readyGroups.add(entry.group);
   }
 }

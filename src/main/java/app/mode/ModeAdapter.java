@@ -32,17 +32,17 @@ public class ModeAdapter extends BaseAdapter implements View.OnClickListener {
 
         // Installation is checked once, here. Clients installed or removed later are not reflected
         // until a new adapter is created.
-        ArrayList<AppMode> $modes = new ArrayList<>();
+        ArrayList<AppMode> installedModes = new ArrayList<>();
 
         // Only clients that are installed on the device are listed
         for (String packageName : ModeCatalog.packageNames) {
             AppMode appMode = new AppMode(packageName, activity);
             if (appMode.installed){
-                $modes.add(appMode);
+                installedModes.add(appMode);
             }
         }
 
-        modes = $modes;
+        modes = installedModes;
     }
 
     @Override

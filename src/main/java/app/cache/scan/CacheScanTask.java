@@ -40,7 +40,7 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
 
     @Override
     public final synchronized Integer doInBackground(SingleStickerAdapter[] params) {
-        int todo = 0;
+        int result = 0;
         if (params == null) {
             throw new NullPointerException("params");
         }
@@ -70,22 +70,22 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
         final File[] files = filesDir.listFiles();
         if (files == null)
             throw new NullPointerException();
-        final int num_items = files.length;
+        final int fileCount = files.length;
 
         DirectoryPrefs prefs = params[0].prefs;
 
-        final Set<String> tmpSet = new HashSet<>();
+        final Set<String> foundPaths = new HashSet<>();
         // An empty directory still passes an empty set to updateDirectories and returns 1.
-        if (num_items == 0) {
-            prefs.updateDirectories(tmpSet);
+        if (fileCount == 0) {
+            prefs.updateDirectories(foundPaths);
             return 1;
         } else {
 
-            int itLen = 0;
+            int scanned = 0;
             // begin itr
             int lastProgPercent = 0;
             for (File file : files) {
-                itLen++;
+                scanned++;
                 String fileName = file.getName();
                 try {
                     if (file.exists()) {
@@ -95,7 +95,7 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
                                 fileName.charAt(1) == '_' && !fileName.endsWith("temp")) {
                             // Every matching path is kept, known or new, so updateDirectories
                             // receives all of them.
-                            tmpSet.add(file.getAbsolutePath());
+                            foundPaths.add(file.getAbsolutePath());
 
                             // is new? true; else false
                             Set<String> directories = prefs.directories;
@@ -112,19 +112,18 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
                                 String thumbDir = FileUtils.copyFile(path, cacheDir + fileName);
                                 if (thumbDir != null) {
 
-                                    final String p2 = file.getAbsolutePath();
                                     String thumbPath = FileUtils.copyFile(file.getAbsolutePath(), thumbDir);
                                     if (prefs.editor == null) {
                                         prefs.editor = prefs.preferences.edit();
                                     }
                                     // Keys are the source path plus a suffix, so each file has its
                                     // own thumb path and visibility flag.
-                                    prefs.editor.putString(p2 + "THUMB_DIR_STRING", thumbPath);
-                                    prefs.editor.putBoolean(p2 + "IS_VISIBLE_BOOLEAN", true);
+                                    prefs.editor.putString(path + "THUMB_DIR_STRING", thumbPath);
+                                    prefs.editor.putBoolean(path + "IS_VISIBLE_BOOLEAN", true);
                                     if (prefs.directories == null) {
                                         prefs.directories = prefs.preferences.getStringSet("DIRECTORIES", new HashSet<>());
                                     }
-                                    prefs.directories.add(p2);
+                                    prefs.directories.add(path);
                                     prefs.editor.putStringSet("DIRECTORIES", prefs.directories);
                                 }
                             }
@@ -140,7 +139,7 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
                 }
 
                 // todo check it for logical data !
-                int progPercent = ((itLen * 100) / num_items);
+                int progPercent = ((scanned * 100) / fileCount);
                 // Applying after each file keeps its entries even if a later file fails; the next
                 // file starts with a fresh editor.
                 SharedPreferences.Editor editor = prefs.editor;
@@ -158,12 +157,12 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
             }
 
 
-            prefs.updateDirectories(tmpSet);
+            prefs.updateDirectories(foundPaths);
 
             // Here code 1 means no file matched the name pattern.
             if (processedCount == 0)
-                todo = 1;
-            return todo;
+                result = 1;
+            return result;
         }
     }
 
@@ -171,7 +170,7 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
 
         void onStart();
 
-        void onProgress(int persent, int processedCount);
+        void onProgress(int percent, int processedCount);
 
         void onMissingDirectory();
 
@@ -188,13 +187,13 @@ public final class CacheScanTask extends AsyncTask<SingleStickerAdapter, Integer
         if (values == null)
             throw new NullPointerException("values");
 
-        Integer persent = values[0];
+        Integer percent = values[0];
         Integer processedCount = values[1];
         // Once onCancelled clears the context, pending progress values are dropped instead of
         // reaching the callback.
-        if (context != null && persent != null && processedCount != null) {
+        if (context != null && percent != null && processedCount != null) {
             if (callback != null)
-                callback.onProgress(persent, processedCount);
+                callback.onProgress(percent, processedCount);
             else
                 throw new NullPointerException("mCallback");
         }

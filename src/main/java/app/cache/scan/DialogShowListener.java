@@ -17,7 +17,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     }
 
     @Override
-    public final void onShow(DialogInterface dialog_) {
+    public final void onShow(DialogInterface dialogInterface) {
         TextView textView;
 
         textView = dialog.findViewById(android.R.id.message);

@@ -62,10 +62,10 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
         // A new list is built on every load, so results replace earlier ones. Only packs of type 0
         // or 1 are kept.
         stickers = new ArrayList<>();
-        for(IconPack imojiPack : packs){
-            if(imojiPack.type == 0 ||
-                    imojiPack.type == 1){
-                stickers.add(imojiPack);
+        for(IconPack pack : packs){
+            if(pack.type == 0 ||
+                    pack.type == 1){
+                stickers.add(pack);
             }
         }
         notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int t) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_icon_sticker, parent, false);
         view.setOnClickListener(this);
         // Assets are passed in so the holder can load its fonts.

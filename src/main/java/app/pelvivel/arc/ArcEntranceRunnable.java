@@ -26,15 +26,15 @@ public class ArcEntranceRunnable implements Runnable {
         // The count drops before the bounds check, so a skipped child still counts as handled.
         container.pendingAnimations = container.pendingAnimations - 1;
 
-        View childAt = container.getChildAt(index);
+        View child = container.getChildAt(index);
 
         // A child is animated only if it exists and its index is within items.
-        if (childAt != null
+        if (child != null
                 && index >= 0
                 && index < container.items.size()
         ) {
 
-            childAt.animate()
+            child.animate()
                     .translationY(0)
                     .setDuration(400)
                     .setListener(new LastArcAnimationListener(container, index))

@@ -61,11 +61,11 @@ public class StickerEditor {
 
             ((TextDrawableItem) overlays[0].getDrawableItem()).lineSpacing = 1.0f;
 
-            int color_1 = androidx.core.content.ContextCompat.getColor(editActivity, R.color.pelvivel_label_color);
-            int color_2 = androidx.core.content.ContextCompat.getColor(editActivity, R.color.pelvivel_label_stroke_color);
+            int labelColor = androidx.core.content.ContextCompat.getColor(editActivity, R.color.pelvivel_label_color);
+            int labelStrokeColor = androidx.core.content.ContextCompat.getColor(editActivity, R.color.pelvivel_label_stroke_color);
 
-            ((TextDrawableItem) overlays[0].getDrawableItem()).textColor = color_1;
-            ((TextDrawableItem) overlays[0].getDrawableItem()).strokeColor = color_2;
+            ((TextDrawableItem) overlays[0].getDrawableItem()).textColor = labelColor;
+            ((TextDrawableItem) overlays[0].getDrawableItem()).strokeColor = labelStrokeColor;
 
             ((TextDrawableItem) overlays[0].getDrawableItem()).dstPoint = new FloatPoint(sourceBitmap.getHeight() - ((TextDrawableItem) overlays[0].getDrawableItem()).getTextBounds().getHeight() + 20, -15F);
 

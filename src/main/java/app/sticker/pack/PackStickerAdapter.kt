@@ -30,13 +30,13 @@ class PackStickerAdapter(fragment: AppConfig, val listener: PackActionListener, 
         return stickerPaths.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as StickerViewHolder
         // Built from the position alone; stickerPaths only supplies the row count.
-        val stickerFile = StickerFile(folder,i.toString(),baseThumbDir,baseDir)
+        val stickerFile = StickerFile(folder,position.toString(),baseThumbDir,baseDir)
         holder.itemView.tag = stickerFile
         // For folder "cats" and row 3, this reads thumbDir/cats_3.png.
-        val thumbPath = stickerFile.emojis + File.separator + stickerFile.folder + "_" + stickerFile.name + ".png"
+        val thumbPath = stickerFile.thumbDir + File.separator + stickerFile.folder + "_" + stickerFile.name + ".png"
         var bitmap: Bitmap? = BitmapFactory.decodeFile(thumbPath)
         if (bitmap == null) {
             // No cached thumbnail yet: write a scaled-down copy of the sticker

@@ -6,15 +6,15 @@ public class StickerFile {
 
 	public final String folder;
 	public final String name;
-	public String emojis;
+	public String thumbDir;
 
 	public String rootDir;
 
-	public StickerFile(String folder, String name, String emojis, String rootDir) {
+	public StickerFile(String folder, String name, String thumbDir, String rootDir) {
 
 		this.folder = folder;
 		this.name = name;
-		this.emojis = emojis;
+		this.thumbDir = thumbDir;
 		this.rootDir = rootDir;
 	}
 

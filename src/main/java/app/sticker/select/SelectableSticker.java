@@ -42,7 +42,7 @@ public class SelectableSticker implements Parcelable {
         dest.writeByte((byte) (this.enabled ? 1 : 0));
     }
 
-    public static final Parcelable.Creator<SelectableSticker> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<SelectableSticker> CREATOR = new Parcelable.Creator<SelectableSticker>() {
 
         @Override
         public SelectableSticker createFromParcel(Parcel in) {
@@ -50,8 +50,8 @@ public class SelectableSticker implements Parcelable {
         }
 
         @Override
-        public SelectableSticker[] newArray(int arg0) {
-            return new SelectableSticker[arg0];
+        public SelectableSticker[] newArray(int size) {
+            return new SelectableSticker[size];
         }
     };
 

@@ -27,8 +27,8 @@ class SingleStickerAdapter(activity: AppConfig, val listener: StickerActionListe
         return SimpleStickerViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: SimpleStickerViewHolder, i: Int) {
-        val item = items[i]
+    override fun onBindViewHolder(holder: SimpleStickerViewHolder, position: Int) {
+        val item = items[position]
         // Read from a static flag on every bind, so switching modes only shows once rows are
         // rebound.
         val showCheckBox =  PhoneStickersUnorganizedFragment.selectMode

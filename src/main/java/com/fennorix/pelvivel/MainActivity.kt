@@ -175,8 +175,8 @@ class MainActivity : AppConfig(), View.OnClickListener {
                     Toast.makeText(this, this.getResources().getString(
                             R.string.need_permission_to_look_for_your_stickers), Toast.LENGTH_SHORT).show()
                 } else {
-                    val wlPkgIntent = Intent(this, UserStickersActivity::class.java)
-                    startActivity(wlPkgIntent)
+                    val intent = Intent(this, UserStickersActivity::class.java)
+                    startActivity(intent)
                 }
             }
             R.id.activity_main_phone_stickers -> {

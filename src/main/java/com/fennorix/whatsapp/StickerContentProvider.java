@@ -137,14 +137,14 @@ public class StickerContentProvider extends ContentProvider {
 
         //making sure the file that is trying to be fetched is in the list of stickers
 
-        for (StickerPackInfo sticker : loadStickerPacks()) {
+        for (StickerPackInfo stickerPack : loadStickerPacks()) {
 
             // A file is served only if it is this pack's tray image or one of its listed stickers.
             // A failed copy is printed and the search goes on, so the method may still end with
             // null.
-            if (identifier.equals(sticker.identifier)) {
+            if (identifier.equals(stickerPack.identifier)) {
 
-                if (fileName.equals(sticker.trayImageFile)) {
+                if (fileName.equals(stickerPack.trayImageFile)) {
 
                     try {
                         return copyStickerToCache(fileName, identifier);
@@ -153,8 +153,8 @@ public class StickerContentProvider extends ContentProvider {
                         e.printStackTrace();
                     }
                 } else {
-                    for (StickerAsset sticker1 : sticker.stickers) {
-                        if (fileName.equals(sticker1.fileName)) {
+                    for (StickerAsset sticker : stickerPack.stickers) {
+                        if (fileName.equals(sticker.fileName)) {
                             try {
                                 return copyStickerToCache(fileName, identifier);
 

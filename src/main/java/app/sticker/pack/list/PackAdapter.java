@@ -92,16 +92,15 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> implements
 
     public void onBindViewHolder(PackViewHolder holder, int position) {
         String imageUrl = "http://packs.example/cache/";
-        PackItem pi = new PackItem(template, position);
-        this.template = pi;
-        holder.itemView.setTag(pi);
+        PackItem item = new PackItem(template, position);
+        this.template = item;
+        holder.itemView.setTag(item);
         holder.progressContainer.setVisibility(View.VISIBLE);
         ImageLoader imageLoader = VolleySingleton.getInstance().getImageLoader();
-        PackItem iteml = this.template;
         // E.g. pack "cats" at position 2 gives the url ".../cache/cats/2.png" and the file at the
         // stickers directory plus "cats/2.png".
-        final String url = imageUrl + iteml.name + "/" + iteml.index + ".png";
-        final String dir = AppConfig.getStickersDirectory() + iteml.name + "/" + iteml.index + ".png";
+        final String url = imageUrl + item.name + "/" + item.index + ".png";
+        final String dir = AppConfig.getStickersDirectory() + item.name + "/" + item.index + ".png";
         // Clears what a recycled holder showed before, so a stale image is not visible while this
         // one loads.
         holder.stickerImage.setVisibility(View.INVISIBLE);
@@ -159,8 +158,8 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> implements
         }
     }
 
-    public PackViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = this.inflater.inflate(R.layout.item_pack_sticker, viewGroup, false);
+    public PackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = this.inflater.inflate(R.layout.item_pack_sticker, parent, false);
         // Taps arrive in onClick and use the PackItem tag set during binding.
         view.setOnClickListener(this);
         return new PackViewHolder(view);

@@ -97,8 +97,8 @@ public class PhoneStickersUnorganizedFragment extends BaseFragment implements Ca
     }
 
     @Override
-    public void onProgress(int persent, int processedCount) {
-        showStatus(getString(R.string.phone_stickers_progress, persent, processedCount));
+    public void onProgress(int percent, int processedCount) {
+        showStatus(getString(R.string.phone_stickers_progress, percent, processedCount));
     }
 
     @Override

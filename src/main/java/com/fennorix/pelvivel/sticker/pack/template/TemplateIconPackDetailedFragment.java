@@ -152,12 +152,12 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         } else {
             newUrl = "http://content-server.example/stickers/" + icon.name + "/" + icon.index + ".webp";
         }
-        String diskUrl = AppConfig.getAppDirectory() + "stickers/" + icon.name + "/" + icon.index + ".png";
-        if (!isInsideDirectory(new File(AppConfig.getAppDirectory() + "stickers/"), new File(diskUrl))) {
+        String diskPath = AppConfig.getAppDirectory() + "stickers/" + icon.name + "/" + icon.index + ".png";
+        if (!isInsideDirectory(new File(AppConfig.getAppDirectory() + "stickers/"), new File(diskPath))) {
             return;
         }
 
-        EditImageClickListener clickListener = new EditImageClickListener(this, diskUrl);
+        EditImageClickListener clickListener = new EditImageClickListener(this, diskPath);
 
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         dialogBuilder.setView(dialogView);
@@ -171,12 +171,12 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         okButton.setEnabled(false);
 
         Bitmap diskImage = null;
-        if (new File(diskUrl).exists()) {
-            diskImage = BitmapFactory.decodeFile(diskUrl);
+        if (new File(diskPath).exists()) {
+            diskImage = BitmapFactory.decodeFile(diskPath);
         }
 
         if (diskImage == null) {
-            PackImageSaveCallback callback = new PackImageSaveCallback(this, thisDialogImage, diskUrl, okButton, thisDialogLoading, thisDialogError);
+            PackImageSaveCallback callback = new PackImageSaveCallback(this, thisDialogImage, diskPath, okButton, thisDialogLoading, thisDialogError);
             imageLoader.get(newUrl, callback);
         } else {
             thisDialogImage.setImageBitmap(diskImage);
