@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import app.media.Descriptor;
 import app.media.MediaItem;
 import app.media.Tile;
-import common.util.StringHelper;
 
 public class DownloadTask {
   
@@ -215,10 +214,10 @@ public class DownloadTask {
     // Names use end and kind, e.g. end 42, kind 7, extension "mp4" give "42_7.temp" and
     // "42_7.mp4".
     if (desc.end != 0L && desc.kind != 0) {
-      tempName = StringHelper.appendAll(new StringBuilder().append(descriptor.end).append("_"), descriptor.kind, ".temp");
+      tempName = descriptor.end + "_" + descriptor.kind + ".temp";
       finalName = descriptor.end + "_" + descriptor.kind + "." + extension;
       if (iv != null) {
-        ivName = StringHelper.appendAll(new StringBuilder().append(descriptor.end).append("_"), descriptor.kind, ".iv");
+        ivName = descriptor.end + "_" + descriptor.kind + ".iv";
       }
       
       int off = offset;
