@@ -57,21 +57,13 @@ public class OpenAnimListener extends AnimatorAdapter
 
             int iw = this.viewer.tileSource.getWidth();
             int ih = this.viewer.tileSource.getHeight();
-            float vw = this.viewer.viewWidth();
-            float rw1 = vw / iw;
-            float vh = this.viewer.viewHeight();
-            float rh1 = vh / ih;
-            float vw2 = this.viewer.scaledWidth(1);
-            float rw2 = vw2 / iw;
-            float vh2 = this.viewer.scaledHeight(1);
-            float rh2 = vh2 / ih;
 
             // The smaller ratio is the fit-inside scale. Example: a 1000x500 image in a 1000x2000
             // view gives min(1,4)=1. At a scaled(1) size of 500x1000 it gives min(0.5,2)=0.5, so
             // zoomScale starts at 0.5.
-            float rw = rw1 > rh1 ? rh1 : rw1;
-            float r12 = rw2 > rh2 ? rh2 : rw2;
-            this.viewer.zoomScale = r12 / rw;
+            float fitScale = Math.min(this.viewer.viewWidth() / (float) iw, this.viewer.viewHeight() / (float) ih);
+            float panelFitScale = Math.min(this.viewer.scaledWidth(1) / (float) iw, this.viewer.scaledHeight(1) / (float) ih);
+            this.viewer.zoomScale = panelFitScale / fitScale;
             // The image starts 24dp above centre. OpenAnimEndListener resets zoomScale to 1 and
             // the offsets to 0.
             this.viewer.offsetX = 0f;
@@ -83,11 +75,11 @@ public class OpenAnimListener extends AnimatorAdapter
         // The panel slides up from 48dp while the viewer's animationValue and the zoom view's
         // alpha go from 0 to 1, all over 200 ms.
         this.viewer.openAnimator = new AnimatorSet();
-        this.viewer.openAnimator.playTogether(new Animator[] {
-            ObjectAnimator.ofFloat(this.viewer.bottomPanel, "translationY", new float[] { Dp.dp(48f), 0f }),
-            ObjectAnimator.ofFloat(this.viewer, "animationValue", new float[] { 0f, 1f }),
-            ObjectAnimator.ofFloat(this.viewer.zoomView, "alpha", new float[] { 0f, 1f })
-        });
+        this.viewer.openAnimator.playTogether(
+            ObjectAnimator.ofFloat(this.viewer.bottomPanel, "translationY", Dp.dp(48f), 0f),
+            ObjectAnimator.ofFloat(this.viewer, "animationValue", 0f, 1f),
+            ObjectAnimator.ofFloat(this.viewer.zoomView, "alpha", 0f, 1f)
+        );
         this.viewer.openAnimator.setDuration(200L);
         this.viewer.openAnimator.addListener(new OpenAnimEndListener(this));
         this.viewer.openAnimator.start();

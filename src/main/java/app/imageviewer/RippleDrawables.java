@@ -48,7 +48,7 @@ public class RippleDrawables
                     public void draw(Canvas canvas)
                     {
                         Rect bounds = this.getBounds();
-                        canvas.drawCircle(bounds.centerX(), bounds.centerY(), (float)Dp.dp(18f), RippleDrawables.circlePaint);
+                        canvas.drawCircle(bounds.centerX(), bounds.centerY(), Dp.dp(18f), RippleDrawables.circlePaint);
                     }
 
                     public void setAlpha(int alpha)

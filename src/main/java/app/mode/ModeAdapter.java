@@ -71,9 +71,9 @@ public class ModeAdapter extends BaseAdapter implements View.OnClickListener {
             view = inflater.inflate(R.layout.mode_item, parent, false);
         AppMode mode = modes.get(position);
         {
-            TextView text = (TextView) view.findViewById(R.id.mode_item_text);
+            TextView text = view.findViewById(R.id.mode_item_text);
             text.setText(mode.label);
-            RadioButton radioButton = (RadioButton) view.findViewById(R.id.mode_item_radio_button);
+            RadioButton radioButton = view.findViewById(R.id.mode_item_radio_button);
             // This is null when the current client is not installed, and then no row is checked.
             String configMode = AppConfig.getCurrentMode().getPackageName();
             radioButton.setChecked(configMode != null && mode.getPackageName() != null && configMode.equals(mode.getPackageName()));

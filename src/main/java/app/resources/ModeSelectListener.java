@@ -15,9 +15,9 @@ public class ModeSelectListener implements AdapterView.OnItemClickListener {
 
     public final SettingActivity settingActivity;
 
-    public final ArrayList modes;
+    public final ArrayList<AppMode> modes;
 
-    public ModeSelectListener(SettingActivity settingActivity, ArrayList modes) {
+    public ModeSelectListener(SettingActivity settingActivity, ArrayList<AppMode> modes) {
 
         this.settingActivity = settingActivity;
 
@@ -27,9 +27,8 @@ public class ModeSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // position indexes straight into modes. The list must hold AppMode items in the adapter's
-        // order, or the cast throws.
-        settingActivity.setMode((AppMode) modes.get(position));
+        // position indexes straight into modes, which holds the adapter's modes in its order.
+        settingActivity.setMode(modes.get(position));
 
         // The toast is shown on every click, even when the same mode is picked again.
         Toast.makeText(settingActivity, settingActivity.getString(R.string.mode_was_changed), Toast.LENGTH_SHORT).show();

@@ -30,8 +30,7 @@ public class StickerImageSaver implements Response.Listener<Bitmap> {
             holder.loadingView.setVisibility(View.GONE);
             // Store the downloaded icon on disk.
             try{
-                String mainFolder = path;
-                File file = new File(mainFolder);
+                File file = new File(path);
                 // Parent folders are created first because FileOutputStream does not create them.
                 if(!file.getParentFile().exists()){
                     file.getParentFile().mkdirs();
@@ -41,7 +40,7 @@ public class StickerImageSaver implements Response.Listener<Bitmap> {
                     file.delete();
                 }
                 file.createNewFile();
-                FileOutputStream out = new FileOutputStream(mainFolder);
+                FileOutputStream out = new FileOutputStream(path);
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
             }catch (IOException e){

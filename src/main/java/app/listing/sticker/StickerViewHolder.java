@@ -26,10 +26,10 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
      */
     public StickerViewHolder(View itemView, AssetManager assetManager) {
         super(itemView);
-        iconView = (ImageView) itemView.findViewById(R.id.template_sticker_icon_item_stickerItem);
+        iconView = itemView.findViewById(R.id.template_sticker_icon_item_stickerItem);
         loadingView = itemView.findViewById(R.id.item_icon_sticker_loading_container);
         errorView = itemView.findViewById(R.id.item_icon_sticker_error_text);
-        nameView = (TextView) itemView.findViewById(R.id.template_sticker_icon_item_stickerName);
+        nameView = itemView.findViewById(R.id.template_sticker_icon_item_stickerName);
         // This uses the same "fa" check as onBindViewHolder, so the name's text and font match.
         if("fa".equals(Locale.getDefault().getLanguage())) {
             nameView.setTypeface(Typeface.createFromAsset(assetManager, "Vazir.ttf"));

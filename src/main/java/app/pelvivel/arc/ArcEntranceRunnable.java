@@ -24,7 +24,7 @@ public class ArcEntranceRunnable implements Runnable {
     public void run() {
 
         // The count drops before the bounds check, so a skipped child still counts as handled.
-        container.pendingAnimations = container.pendingAnimations - 1;
+        container.pendingAnimations--;
 
         View child = container.getChildAt(index);
 

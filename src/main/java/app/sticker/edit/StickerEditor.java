@@ -41,7 +41,7 @@ public class StickerEditor {
         // The label overlay would be added only when at least one template folder exists.
         boolean noTemplatesExist = StickerFolders.listFolders(editActivity, editActivity).isEmpty();
         // the label overlay is switched off
-        if (false && noTemplatesExist == false) {
+        if (false && !noTemplatesExist) {
             overlays = new DrawableItemView[2];
 
             overlays[0] = new DrawableItemView(activity, sourceBitmap, new TextDrawableItem(sourceBitmap));
@@ -50,10 +50,10 @@ public class StickerEditor {
             int w = sourceBitmap.getWidth();
             // Font size follows bitmap width with integer division: a 540-pixel-wide bitmap gives
             // 540 / 18 = 30, or 540 / 17 = 31 with the Persian font.
-            int fontSize = w / (int) 18;
+            int fontSize = w / 18;
             if ("fa".equals(Locale.getDefault().getLanguage())) {
                 ((TextDrawableItem) overlays[0].getDrawableItem()).typeFacePath = new TypefaceItem(null, Typeface.createFromAsset(activity.getAssets(), "Vazir.ttf"), 0, null);
-                fontSize = w / (int) 17;
+                fontSize = w / 17;
             } else {
                 ((TextDrawableItem) overlays[0].getDrawableItem()).typeFacePath = new TypefaceItem(null, Typeface.createFromAsset(activity.getAssets(), "Ubuntu.ttf"), 0, null);
             }
@@ -116,7 +116,7 @@ public class StickerEditor {
     public final float computeDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
 }

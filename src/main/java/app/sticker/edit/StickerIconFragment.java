@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.resources.BaseFragment;
 
 import com.fennorix.pelvivel.R;
@@ -19,8 +21,8 @@ public class StickerIconFragment extends BaseFragment {
     public View rootView;
 
     /**
-     * The picker flag travels in the arguments bundle under "IS_AN_IMAGE_PICKER", and m0 reads it
-     * back. Its default is false when the key is absent.
+     * The picker flag travels in the arguments bundle under "IS_AN_IMAGE_PICKER", and onCreateView
+     * reads it back. Its default is false when the key is absent.
      */
     public static StickerIconFragment newInstance(boolean isImagePicker) {
         Bundle args = new Bundle();
@@ -33,16 +35,11 @@ public class StickerIconFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Dereferences rootView, so m0 must already have inflated it. The child is added only when
-        // the layout has the container.
+        // Dereferences rootView, so onCreateView must already have inflated it. The child is added
+        // only when the layout has the container.
         if (rootView.findViewById(R.id.fragment_template_sticker_fragment_container) != null) {
 
-            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
-            if (fragmentManager == null) {
-                // A null fragment manager ends here with a NullPointerException.
-                throw null;
-            }
-            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             TemplateIconListFragment fragment = new TemplateIconListFragment();
             transaction.add(R.id.fragment_template_sticker_fragment_container, fragment, "ICONS_FRAGMENT");
             // This runs while the fragment manager is executing, which refuses a nested

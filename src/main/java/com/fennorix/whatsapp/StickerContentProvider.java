@@ -300,7 +300,7 @@ public class StickerContentProvider extends ContentProvider {
 
             stickerPacks = new ArrayList<>();
 
-            for (String path : (ArrayList<String>) stickerPackFolderPaths) {
+            for (String path : stickerPackFolderPaths) {
 
                 int lastIndexOf = path.lastIndexOf("/");
                 String fileName = path.substring(lastIndexOf + 1);

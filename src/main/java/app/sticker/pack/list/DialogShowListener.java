@@ -1,7 +1,6 @@
 package app.sticker.pack.list;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.fennorix.pelvivel.sticker.pack.template.TemplateIconPackDetailedFragment;
 
@@ -26,8 +25,8 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInterface) {
         // This runs at show time because the message view and buttons are looked up on the dialog,
         // and its content views exist once it is shown.
-        AppConfig activity = (AppConfig) this.fragment.getAppActivity();
-        activity.setFont((TextView) dialog.findViewById(android.R.id.message));
+        AppConfig activity = this.fragment.getAppActivity();
+        activity.setFont(dialog.findViewById(android.R.id.message));
         activity.setFont(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         activity.setFont(dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
         activity.setFont(dialog.getButton(AlertDialog.BUTTON_POSITIVE));

@@ -53,7 +53,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> implements
         }
 
         this.inflater = context.getAppActivity().getLayoutInflater();
-        this.packLoader = new PackLoader((AppConfig)context.getAppActivity(), this);
+        this.packLoader = new PackLoader(context.getAppActivity(), this);
         this.packName = packName;
         this.packLoader.load("http://packs.example/listDirectory.php", false);
     }
@@ -63,10 +63,10 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> implements
      * was.
      */
     public void onStickersLoaded(ArrayList<IconPack> packs) {
-        Iterator iterator = packs.iterator();
+        Iterator<IconPack> iterator = packs.iterator();
 
         while(iterator.hasNext()) {
-            IconPack pack = (IconPack)iterator.next();
+            IconPack pack = iterator.next();
             if (packName.equals(pack.name)) {
                 template = new PackItem(pack, 0);
                 break;

@@ -58,8 +58,7 @@ public class PackImageSaveCallback implements ImageLoader.ImageListener {
                 File file = new File(this.imagePath);
                 // Missing parent folders are created first so the output stream can open the file.
                 if (!file.getParentFile().exists()) {
-                    File parentDir = file.getParentFile();
-                    parentDir.mkdirs();
+                    file.getParentFile().mkdirs();
                 }
 
                 // Any earlier file is removed so the PNG is written fresh.
@@ -68,11 +67,10 @@ public class PackImageSaveCallback implements ImageLoader.ImageListener {
                 }
 
                 file.createNewFile();
-                String fileName = this.imagePath;
-                FileOutputStream outUri = new FileOutputStream(fileName);
+                FileOutputStream out = new FileOutputStream(this.imagePath);
                 // PNG is lossless, so the quality value 100 has no effect.
-                downloadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outUri);
-                outUri.close();
+                downloadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (IOException e) {
                 // A write failure is only logged. The image stays shown and the button is still
                 // enabled.

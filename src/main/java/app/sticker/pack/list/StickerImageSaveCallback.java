@@ -47,17 +47,15 @@ public class StickerImageSaveCallback implements ImageLoader.ImageListener {
                 File file = new File(this.imagePath);
                 // Missing parent folders are created first so the output stream can open the file.
                 if (!file.getParentFile().exists()) {
-                    File parentDir = file.getParentFile();
-                    parentDir.mkdirs();
+                    file.getParentFile().mkdirs();
                 }
                 if (file.exists()) {
                     file.delete();
                 }
                 file.createNewFile();
-                String fileName = this.imagePath;
-                FileOutputStream outUri = new FileOutputStream(fileName);
-                downloadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outUri);
-                outUri.close();
+                FileOutputStream out = new FileOutputStream(this.imagePath);
+                downloadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (IOException e) {
                 // On a write failure the image stays on screen, but with no readable file the next
                 // bind downloads it again.

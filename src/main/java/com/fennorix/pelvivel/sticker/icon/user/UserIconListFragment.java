@@ -51,7 +51,7 @@ public class UserIconListFragment extends BaseFragment implements IconListAdapte
         View rootView = inflater.inflate(R.layout.fragment_user_sticker_icon, container, false);
         setupViews((ViewGroup) rootView);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_template_list_list);
+        recyclerView = rootView.findViewById(R.id.fragment_template_list_list);
         if (recyclerView != null) {
             IconListAdapter adapter = new IconListAdapter((AppConfig) getActivity(), this);
             recyclerView.setLayoutManager(AppConfig.isTablet || AppConfig.isLandscape ? new LinearLayoutManager(getContext()) : new GridLayoutManager(getContext(), 3));

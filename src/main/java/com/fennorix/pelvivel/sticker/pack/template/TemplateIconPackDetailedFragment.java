@@ -84,12 +84,12 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         View rootView = inflater.inflate(R.layout.fragment_icon_detailed, container, false);
         setupViews((ViewGroup) rootView);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fragment_icon_detailed_swipeRefresh);
+        refreshLayout = rootView.findViewById(R.id.fragment_icon_detailed_swipeRefresh);
         refreshLayout.setOnRefreshListener(this);
 
-        folderText = (TextView) rootView.findViewById(R.id.fragment_icon_detailed_text_folder);
-        linkButton = (Button) rootView.findViewById(R.id.fragment_icon_detailed_link_button);
-        iconList = (RecyclerView) rootView.findViewById(R.id.template_sticker_icon_detailed_list);
+        folderText = rootView.findViewById(R.id.fragment_icon_detailed_text_folder);
+        linkButton = rootView.findViewById(R.id.fragment_icon_detailed_link_button);
+        iconList = rootView.findViewById(R.id.template_sticker_icon_detailed_list);
 
         showIconPack(title, directory);
 
@@ -136,11 +136,11 @@ public class TemplateIconPackDetailedFragment extends BaseFragment implements Pa
         setupViews((ViewGroup) dialogView);
 
         if (isImagePicker) {
-            TextView dialogText = (TextView) dialogView.findViewById(R.id.dialog_single_item_title);
+            TextView dialogText = dialogView.findViewById(R.id.dialog_single_item_title);
             dialogText.setText(getString(R.string.add_this_image));
         }
 
-        ImageView thisDialogImage = (ImageView) dialogView.findViewById(R.id.dialog_server_sticker_image);
+        ImageView thisDialogImage = dialogView.findViewById(R.id.dialog_server_sticker_image);
         View thisDialogLoading = dialogView.findViewById(R.id.dialog_server_sticker_loading);
         View thisDialogError = dialogView.findViewById(R.id.dialog_server_sticker_error);
 

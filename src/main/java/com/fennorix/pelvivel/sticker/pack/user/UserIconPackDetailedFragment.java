@@ -55,7 +55,7 @@ public class UserIconPackDetailedFragment extends BaseFragment implements PackAc
         folder = getArguments().getString("FOLDER");
 
         View rootView = inflater.inflate(R.layout.fragment_user_pack_detailed, container, false);
-        stickerList = (RecyclerView) rootView.findViewById(R.id.user_pack_detailed_list);
+        stickerList = rootView.findViewById(R.id.user_pack_detailed_list);
         adapter = new PackStickerAdapter(getAppActivity(), this, folder, AppConfig.stickersFolderPath, getThumbDir());
         stickerList.setLayoutManager(AppConfig.isLandscape || AppConfig.isTablet ? new GridLayoutManager(getContext(), 4) : new GridLayoutManager(getContext(), 3));
         stickerList.setAdapter(adapter);
