@@ -23,7 +23,7 @@ import java.io.*;
 import java.time.Duration;
 import java.util.*;
 
-/** Job 16: a tile's download task and the queue runnables around it. */
+/** A tile's download task and the queue runnables around it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.*;
 
-/** Job 17: the viewer's open animation and its close runnables. */
+/** The viewer's open animation and its close runnables. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.*;
 
-/** Job 15: billing setup and inventory query against the stand-in service. */
+/** Billing setup and inventory query against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     final Application app = RuntimeEnvironment.getApplication();

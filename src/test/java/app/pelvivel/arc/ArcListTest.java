@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.*;
 
-/** Job 18: the arc list's rows slide in; the callback hears the first and the last end. */
+/** The arc list's rows slide in; the callback hears the first and the last end. */
 @RunWith(RobolectricTestRunner.class)
 public class ArcListTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: Help and Contact from the drawer, and Contact's buttons. */
+/** Help and Contact from the drawer, and Contact's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpContactTest {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 10: My stickers, a pack's stickers, removal and the export dialog. */
+/** My stickers, a pack's stickers, removal and the export dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyStickersTest {

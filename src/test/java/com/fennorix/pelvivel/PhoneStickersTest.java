@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 11 (Telegram stickers) and 12 (Settings). */
+/** Telegram stickers and Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStickersTest {
 

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** Job 14: the WhatsApp provider queried through a ContentResolver. */
+/** The WhatsApp provider queried through a ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerContentProviderTest {
