@@ -1,5 +1,9 @@
 package app.drawer;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.fennorix.pelvivel.R;
+
 import app.resources.AppConfig;
 
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ public class NavAdapter {
     }
 
     public void closeDrawer() {
-        androidx.drawerlayout.widget.DrawerLayout drawer = activity.findViewById(com.fennorix.pelvivel.R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         if (drawer != null) drawer.closeDrawers();
     }
 }
